@@ -1,0 +1,32 @@
+package com.jaltatia.wifispeaker;
+
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Message;
+
+import com.jaltatia.wifispeaker.utils.LogUtil;
+
+class HardwareVersionHandler extends Handler {
+    final SpeakerSettingActivity activity;
+
+    HardwareVersionHandler(SpeakerSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // Message 0 only reveals the update tag; visibility 0 is VISIBLE.
+        if (msg.what == 0) {
+            LogUtil.error(SpeakerSettingActivity.TAG, "MSG_HARDWARE_VER_UPDATE");
+            this.activity.verUpdateTag.setVisibility(0);
+        }
+        // Separate ifs, not else-if. Message 1 stores the bundle's newestVer under
+        // speaker_hardware_info.
+        if (msg.what == 1) {
+            LogUtil.error(SpeakerSettingActivity.TAG, "MSG_HARDWARE_VER_UPDATE");
+            SharedPreferences.Editor editor = this.activity.prefs.edit();
+            editor.putString("speaker_hardware_info", msg.getData().getString("newestVer"));
+            editor.commit();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.jaltatia.wifispeaker;
+
+import android.content.Intent;
+import android.view.View;
+
+class OpenPasswordTypeClickListener implements View.OnClickListener {
+    final WifiConfigInputActivity activity;
+
+    OpenPasswordTypeClickListener(WifiConfigInputActivity wifiConfigInputActivity1) {
+        this.activity = wifiConfigInputActivity1;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(activity, WifiPasswordTypeActivity.class);
+        // The chosen type comes back through the activity's onActivityResult with request code
+        // 10086.
+        activity.startActivityForResult(intent,
+            10086);
+    }
+}

@@ -1,0 +1,20 @@
+package com.jaltatia.wifispeaker;
+
+import android.view.View;
+
+class PowerDialogClickListener implements View.OnClickListener{
+	
+	MainActivity activity;
+	
+	PowerDialogClickListener(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Each click builds a new dialog and keeps it in menuAdapter.
+		activity.menuAdapter = new PowerDialog(activity, activity,R.style.Dialog);
+		activity.menuAdapter.show();
+	}
+
+}
