@@ -63,11 +63,11 @@ public class AutoOffTimeActivity extends Activity implements TddpReplyListener{
             LogUtil.info(TAG, "this is a reply message");
         }
         // Only subtype 0x25 is acted on, whether it arrives as a reply or a notify. It cancels
-        // timeoutTask on the shared MessageHub handler so the timeout no longer fires.
+        // timeoutTask on the shared UpdateThread handler so the timeout no longer fires.
         switch(arg1) {
         case 0x25:
         	LogUtil.info(TAG, "receive CMD_SET_AUTO_POWER_OFF_TIME message");
-        	MessageHub.handler.removeCallbacks(timeoutTask);
+        	UpdateThread.handler.removeCallbacks(timeoutTask);
         	break;
         default:
         	break;

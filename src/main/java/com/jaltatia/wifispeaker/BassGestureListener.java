@@ -35,14 +35,14 @@ class BassGestureListener extends GestureDetector.SimpleOnGestureListener {
         activity.lowChooseTagImg.setImageResource(R.drawable.choosed_tag_0);
 
         // Message 2 always carries both levels; trebleLevel is sent unchanged.
-        Message msgSoundInfo = MessageHub.handler.obtainMessage(2);
+        Message msgSoundInfo = UpdateThread.handler.obtainMessage(2);
         Bundle dataSoundInfo = new Bundle();
         dataSoundInfo.putInt("speaker_sound_trebel_high", activity.trebleLevel);
         dataSoundInfo.putInt("speaker_sound_trebel_low", activity.bassLevel);
         msgSoundInfo.setData(dataSoundInfo);
-        MessageHub.handler.sendMessage(msgSoundInfo);
-        activity.activityHelper.showTimedProgress(R.string.progress_dialog_tip_setting, 2000);
-        MessageHub.handler.postDelayed(activity.timeoutTask, 5000);
+        UpdateThread.handler.sendMessage(msgSoundInfo);
+        activity.activityHelper.showProgressWithDelay(R.string.progress_dialog_tip_setting, 2000);
+        UpdateThread.handler.postDelayed(activity.timeoutTask, 5000);
 
         activity.lowRotateBtnImg.setRotation((float) (Math.rint(activity.bassAngle / 20.0F) * 20.0));
 

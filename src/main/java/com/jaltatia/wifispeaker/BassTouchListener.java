@@ -24,15 +24,15 @@ class BassTouchListener implements View.OnTouchListener {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             // On release both levels go out together as message 2: treble under the "high" key,
             // bass under "low".
-            Message msgSoundInfo = MessageHub.handler.obtainMessage(2);
+            Message msgSoundInfo = UpdateThread.handler.obtainMessage(2);
             Bundle dataSoundInfo = new Bundle();
             dataSoundInfo.putInt("speaker_sound_trebel_high", activity.trebleLevel);
             dataSoundInfo.putInt("speaker_sound_trebel_low", activity.bassLevel);
             msgSoundInfo.setData(dataSoundInfo);
 
-            MessageHub.handler.sendMessage(msgSoundInfo);
-            activity.activityHelper.showTimedProgress(R.string.progress_dialog_tip_setting, 2000);
-            MessageHub.handler.postDelayed(activity.timeoutTask, 5000);
+            UpdateThread.handler.sendMessage(msgSoundInfo);
+            activity.activityHelper.showProgressWithDelay(R.string.progress_dialog_tip_setting, 2000);
+            UpdateThread.handler.postDelayed(activity.timeoutTask, 5000);
 
             if (activity.trebleAngle < activity.minAngle && activity.trebleAngle > activity.maxAngle) {
                 activity.highRotateBtnImg.setRotation((float) (Math.rint(activity.trebleAngle / 20.0F) * 20.0));

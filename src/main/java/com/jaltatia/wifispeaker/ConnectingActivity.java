@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * Moves the speaker onto the home WiFi using TDDP commands, then reconnects the phone to the same
- * network. Timeouts and polling run on MessageHub.handler and connectHandler.
+ * network. Timeouts and polling run on UpdateThread.handler and connectHandler.
  */
 public class ConnectingActivity extends Activity implements TddpReplyListener,TddpScanListener{
 	
@@ -82,7 +82,7 @@ public class ConnectingActivity extends Activity implements TddpReplyListener,Td
 	
 	boolean waitingFlag = false;
 
-	private List savedList = ListHolder.getList();
+	private List savedList = DeviceCache.load();
 	
 	/**静态方法
 	 * @param s String
@@ -106,7 +106,7 @@ public class ConnectingActivity extends Activity implements TddpReplyListener,Td
 	/**
 	 * @return boolean
 	 */
-	private boolean connectWifi(Context context) {
+	boolean connectWifi(Context context) {
 		boolean connectSuccess = false;
 
 		LogUtil.error("ConnectingActivity", "phone2wifi");
@@ -171,7 +171,7 @@ public class ConnectingActivity extends Activity implements TddpReplyListener,Td
 
         LogUtil.info("ConnectingActivity", "subtype="+arg1);
         // The subtypes are 0x0003 STA connect, 0x0006 stop AP, 0x0014 STA status and 0x0020 STA
-        // config. On success each one posts the next step to MessageHub.handler: message 18 after
+        // config. On success each one posts the next step to UpdateThread.handler: message 18 after
         // config, 19 after connect.
         switch(arg1) {
         case 0x0003:        	
@@ -180,7 +180,7 @@ public class ConnectingActivity extends Activity implements TddpReplyListener,Td
             	LogUtil.info("ConnectingActivity", "CMD_STA_CONNECT execute error");
             	connectDialog.tipText.setText(this.getString(R.string.connecting_activity_tip_connect_error3));
             	connectDialog.show();
-    			MessageHub.handler.removeCallbacks(timeoutTask);	
+    			UpdateThread.handler.removeCallbacks(timeoutTask);	
     			if(staConnectThread.isAlive()){
     				threadRunning = false;
     				staConnectThread.interrupt();
@@ -188,7 +188,7 @@ public class ConnectingActivity extends Activity implements TddpReplyListener,Td
     			}
             } else {
             	LogUtil.info("ConnectingActivity", "CMD_STA_CONNECT execute success");
-            	MessageHub.handler.sendMessage(MessageHub.handler.obtainMessage(19));
+            	UpdateThread.handler.sendMessage(UpdateThread.handler.obtainMessage(19));
 				staConnectThread = new StaConnectThread(this, ConnectingActivity.this);
 				staConnectThread.start();
             }
@@ -199,7 +199,7 @@ public class ConnectingActivity extends Activity implements TddpReplyListener,Td
         	if (0 != arg2) {
         		LogUtil.info("ConnectingActivity", "CMD_GET_STA_STATUS execute error");
                 connectDialog.show();
-    			MessageHub.handler.removeCallbacks(timeoutTask);
+    			UpdateThread.handler.removeCallbacks(timeoutTask);
     			if(staConnectThread.isAlive()){
     				threadRunning = false;
     				staConnectThread.interrupt();
@@ -212,7 +212,7 @@ public class ConnectingActivity extends Activity implements TddpReplyListener,Td
         	if (0 != arg2) {
                 LogUtil.info("ConnectingActivity", "CMD_GET_STA_STATUS execute error");
                 connectDialog.show();
-    			MessageHub.handler.removeCallbacks(timeoutTask);
+    			UpdateThread.handler.removeCallbacks(timeoutTask);
     			if(staConnectThread.isAlive()){
     				threadRunning = false;
     				staConnectThread.interrupt();
@@ -229,16 +229,16 @@ public class ConnectingActivity extends Activity implements TddpReplyListener,Td
                 	// Status 4 means connected, and any other value is treated as a failure.
                 	if(3 == staStatus){
                 		LogUtil.error("ConnectingActivity", "sta is connecting, get connect status 2s later!");
-                		MessageHub.handler.sendMessageDelayed(MessageHub.handler.obtainMessage(19), 2000);
+                		UpdateThread.handler.sendMessageDelayed(UpdateThread.handler.obtainMessage(19), 2000);
                 	}else if(4 == staStatus){
                 		LogUtil.error("ConnectingActivity", "sta connect success!");
                 		// 移除定时
-                		MessageHub.handler.removeCallbacks(connectRunnable);
-            			MessageHub.handler.removeCallbacks(timeoutTask);
+                		UpdateThread.handler.removeCallbacks(connectRunnable);
+            			UpdateThread.handler.removeCallbacks(timeoutTask);
             			this.retryFlag = false;
             			waitingFlag = false;
             			connectHandler.removeCallbacks(connectTimeoutRunnable);
-                		MessageHub.handler.sendMessage(MessageHub.handler.obtainMessage(20));
+                		UpdateThread.handler.sendMessage(UpdateThread.handler.obtainMessage(20));
                 		statusPaused = false;
         				staStatusThread = new StaStatusThread(ConnectingActivity.this);
         				staStatusThread.start();
@@ -246,9 +246,9 @@ public class ConnectingActivity extends Activity implements TddpReplyListener,Td
                 		LogUtil.error("ConnectingActivity", "sta connect failed");
                 		// 移除定时
                 		connectHandler.removeCallbacks(connectTimeoutRunnable);
-                		MessageHub.handler.removeCallbacks(connectRunnable);
+                		UpdateThread.handler.removeCallbacks(connectRunnable);
                 		failDialog.show();
-            			MessageHub.handler.removeCallbacks(timeoutTask);
+            			UpdateThread.handler.removeCallbacks(timeoutTask);
             			if(staConnectThread != null && staConnectThread.isAlive()){
             				threadRunning = false;
             				staConnectThread.interrupt();
@@ -263,7 +263,7 @@ public class ConnectingActivity extends Activity implements TddpReplyListener,Td
             if (0 != arg2) {
             	LogUtil.info("ConnectingActivity", "CMD_SET_STA_CONFIG execute error");
             	connectDialog.show();
-    			MessageHub.handler.removeCallbacks(timeoutTask);	
+    			UpdateThread.handler.removeCallbacks(timeoutTask);	
     			if(staConnectThread.isAlive()){
     				threadRunning = false;
     				staConnectThread.interrupt();
@@ -271,7 +271,7 @@ public class ConnectingActivity extends Activity implements TddpReplyListener,Td
     			}
             } else {
             	LogUtil.info("ConnectingActivity", "CMD_SET_STA_CONFIG execute success");
-        		MessageHub.handler.sendMessage(MessageHub.handler.obtainMessage(18));
+        		UpdateThread.handler.sendMessage(UpdateThread.handler.obtainMessage(18));
             }
         	break;
         default:
@@ -365,7 +365,7 @@ public class ConnectingActivity extends Activity implements TddpReplyListener,Td
 		connectWaitThread.start();
 		
 		// 40s后执行连接任务
-		MessageHub.handler.postDelayed(connectRunnable, 40000);
+		UpdateThread.handler.postDelayed(connectRunnable, 40000);
 	}
 	
 	@Override
@@ -392,7 +392,7 @@ public class ConnectingActivity extends Activity implements TddpReplyListener,Td
     protected void onStop() {
         super.onDestroy();
         // remove any call  back
-        MessageHub.handler.removeCallbacks(timeoutTask);
+        UpdateThread.handler.removeCallbacks(timeoutTask);
         connectHandler.removeCallbacks(connectTimeoutRunnable);
         // stop thread
         statusPaused = true;

@@ -32,9 +32,9 @@ class ConnectingHandler extends Handler {
         if (msg.what == 43
                 && ((!activity.connectFinished) && !activity.apClosed)) {
             LogUtil.error("ConnectingActivity", "ap has close");
-            // Cancels connectRunnable on MessageHub.handler and starts a 10 * 1000 = 10000 ms
+            // Cancels connectRunnable on UpdateThread.handler and starts a 10 * 1000 = 10000 ms
             // timeout on connectHandler instead.
-            MessageHub.handler.removeCallbacks(activity.connectRunnable);
+            UpdateThread.handler.removeCallbacks(activity.connectRunnable);
             ConnectingActivity.connectHandler.postDelayed(activity.connectTimeoutRunnable, 10 * 1000);
             activity.apClosed = true;
         }

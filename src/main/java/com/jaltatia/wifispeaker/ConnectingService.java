@@ -9,12 +9,12 @@ import android.os.IBinder;
 import com.jaltatia.wifispeaker.utils.LogUtil;
 
 /**
- * Started service that owns the MessageHub thread and listens for the APK download finish
+ * Started service that owns the UpdateThread thread and listens for the APK download finish
  * broadcast. Binding is not supported because onBind returns null.
  */
 public class ConnectingService extends Service {
 
-	public static MessageHub messageThread;
+	public static UpdateThread messageThread;
 	
 	IntentFilter filter;
 	private VerUpdateCompletedReceiver finishReceiver;
@@ -31,7 +31,7 @@ public class ConnectingService extends Service {
 		super.onCreate();
 		LogUtil.error("service", "service oncreat");
 		// messageThread is static, and each onCreate replaces it with a new thread.
-		messageThread = new MessageHub(ConnectingService.this);
+		messageThread = new UpdateThread(ConnectingService.this);
 		messageThread.start();
 		
 		finishReceiver = new VerUpdateCompletedReceiver(serviceHandler);

@@ -55,13 +55,13 @@ class DeviceListItemClickListener implements AdapterView.OnItemClickListener{
 			// Tapping the device already selected only closes the menu; nothing reconnects.
 			if(activity.pendingIndex == activity.selectedIndex) {
 				LogUtil.debug(MainActivity.TAG, "toggle");
-				activity.slidingMenu.toggle(false);
+				activity.slidingMenu.applyMenuState(false);
 			} else {
 				activity.selectedIndex = activity.pendingIndex;
 
 				LogUtil.info("device_list",
 						"mSelectedDevice1=" + activity.selectedIndex);
-				activity.progressDialog.showTip(
+				activity.progressDialog.showProgressWithDelay(
 						R.string.progress_dialog_tip_setting, 2000);
 
 				// The running client is stopped before the start thread for the new device begins.

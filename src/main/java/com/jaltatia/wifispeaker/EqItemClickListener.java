@@ -25,14 +25,14 @@ class EqItemClickListener implements AdapterView.OnItemClickListener {
         activity.eqMode = activity.nextIndex(position);
 
         LogUtil.error(SoundEffectActivity.TAG, "SoundEffectGrid ItemClick");
-        Message msgSoundInfo = MessageHub.handler.obtainMessage(1);
+        Message msgSoundInfo = UpdateThread.handler.obtainMessage(1);
         Bundle dataSpeakerEq = new Bundle();
         dataSpeakerEq.putInt("speaker_eq_mode", activity.eqMode);
         msgSoundInfo.setData(dataSpeakerEq);
-        MessageHub.handler.sendMessage(msgSoundInfo);
-        activity.activityHelper.showTimedProgress(R.string.progress_dialog_tip_setting, 2000);
+        UpdateThread.handler.sendMessage(msgSoundInfo);
+        activity.activityHelper.showProgressWithDelay(R.string.progress_dialog_tip_setting, 2000);
         // The 5000 ms timeout outlasts the 2000 ms progress dialog.
-        MessageHub.handler.postDelayed(activity.timeoutTask, 5000);
+        UpdateThread.handler.postDelayed(activity.timeoutTask, 5000);
         activity.adapter.notifyDataSetChanged();
 
     }

@@ -31,9 +31,9 @@ class FinishToMainClickListener implements View.OnClickListener {
         }
         // Each callback must be removed from the handler it was posted on, which is why two
         // handlers are used here.
-        MessageHub.handler.removeCallbacks(holder.activity.timeoutTask);
+        UpdateThread.handler.removeCallbacks(holder.activity.timeoutTask);
         ConnectingActivity.connectHandler.removeCallbacks(holder.activity.connectTimeoutRunnable);
-        MessageHub.handler.removeCallbacks(holder.activity.connectRunnable);
+        UpdateThread.handler.removeCallbacks(holder.activity.connectRunnable);
         Intent intent = new Intent(holder.activity, MainActivity.class);
         intent.putExtra("from_connect", true);
         holder.activity.startActivity(intent);

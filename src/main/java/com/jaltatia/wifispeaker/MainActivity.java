@@ -148,7 +148,7 @@ public class MainActivity extends Activity implements TddpReplyListener,
 		return ssid;
 	}
 
-	private void sendVolume(int volume) {
+	void sendVolume(int volume) {
 		// Message 6 carries the volume under "speaker_vol". Any open progress dialog is closed
 		// first.
 		Message msg = UpdateThread.handler.obtainMessage(6);
@@ -159,7 +159,7 @@ public class MainActivity extends Activity implements TddpReplyListener,
 		UpdateThread.handler.sendMessage(msg);
 	}
 
-	private void sendSettingRequest(boolean durationEnable) {
+	void sendSettingRequest(boolean durationEnable) {
 		this.progressDialog.dismissProgress();
 		UpdateThread.handler
 				.sendMessage(UpdateThread.handler.obtainMessage(9));
@@ -250,23 +250,23 @@ public class MainActivity extends Activity implements TddpReplyListener,
 	}
 
 	private void setListeners() {
-		titleBar.getDrawer().setOnClickListener(new DrawerButtonClickListener(this));
-		titleBar.setRightTextListener(new TitleRightTextListener(this));
-		seekBar.setOnSeekBarChangeListener(new VolumeSeekBarChangeListener(this));
+		titleBar.getDrawer().setOnClickListener(new MainControlClickListener(this));
+		titleBar.setRightTextListener(new SpeakerSettingClickListener(this));
+		seekBar.setOnSeekBarChangeListener(new VolumeSeekBarListener(this));
 		volumeDownLayout.setOnTouchListener(new VolumeDownTouchListener(this));
 		volumeUpLayout.setOnTouchListener(new VolumeUpTouchListener(this));
 		muteButton.setOnClickListener(new MuteClickListener(this));
-		powerButton.setOnClickListener(new PowerClickListener(this));
-		soundEffectButton.setOnClickListener(new SoundEffectClickListener(this));
+		powerButton.setOnClickListener(new PowerDialogClickListener(this));
+		soundEffectButton.setOnClickListener(new MainSoundEffectClickListener(this));
 		inputWifiImage.setClickable(true);
-		inputWifiImage.setOnTouchListener(new WifiSourceTouchListener(this));
+		inputWifiImage.setOnTouchListener(new MainWifiInputTouchListener(this));
 		inputBluetoothImage.setClickable(true);
-		inputBluetoothImage.setOnTouchListener(new BluetoothSourceTouchListener(this));
+		inputBluetoothImage.setOnTouchListener(new MainBluetoothInputTouchListener(this));
 		inputAuxImage.setClickable(true);
-		inputAuxImage.setOnTouchListener(new AuxSourceTouchListener(this));
-		drawerAboutLayout.setOnTouchListener(new DrawerAboutTouchListener(this));
-		drawerAddLayout.setOnTouchListener(new DrawerAddTouchListener(this));
-		drawerUpdateLayout.setOnTouchListener(new DrawerUpdateTouchListener(this));
+		inputAuxImage.setOnTouchListener(new MainAuxInputTouchListener(this));
+		drawerAboutLayout.setOnTouchListener(new MainHelpTouchListener(this));
+		drawerAddLayout.setOnTouchListener(new MainSpeakerSearchTouchListener(this));
+		drawerUpdateLayout.setOnTouchListener(new MainVerInfoTouchListener(this));
 	}
 
 	/**
@@ -703,9 +703,9 @@ public class MainActivity extends Activity implements TddpReplyListener,
 		bindViews();
 		setListeners();
 		// The timeout tasks are built in the constructor, so they exist before any handler call.
-		// needUpdate is cleared on both before first use.
-		this.updateTimeoutTask.needUpdate = false;
-		this.heartbeatTimeoutTask.needUpdate = false;
+		// isConfig is cleared on both before first use.
+		this.updateTimeoutTask.isConfig = false;
+		this.heartbeatTimeoutTask.isConfig = false;
 		progressDialog = new ProgressDialogManager(this);
 		devices = DeviceCache.load();
 		TddpClient.setOnReceivedTddpReplyListener(this);

@@ -41,7 +41,7 @@ class MainAuxInputTouchListener implements View.OnTouchListener {
                 UpdateThread.handler.sendMessage(message);
 
                 // Show setting dialog and start the timeout task.
-                activity.progressDialog.showProgress(R.string.progress_dialog_tip_setting, 2000);
+                activity.progressDialog.showProgressWithDelay(R.string.progress_dialog_tip_setting, 2000);
                 // The timeout task runs on UpdateThread 5000 ms after the request.
                 UpdateThread.handler.postDelayed(activity.updateTimeoutTask,
                         5000L);

@@ -14,9 +14,9 @@ class MainClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent(this.activity, MainActivity.class);
         intent.putExtra("current_device_mac", this.activity.deviceMac);
-        // When isConnectSameNetwork holds, directConnect is also set on this activity, not only in
+        // When isSpeakerWifi holds, directConnect is also set on this activity, not only in
         // the intent.
-        if (this.activity.isConnectSameNetwork(this.activity)) {
+        if (this.activity.isSpeakerWifi(this.activity)) {
             this.activity.directConnect = true;
             intent.putExtra("directConn", true);
         }

@@ -73,7 +73,7 @@ class MainMessageHandler extends Handler {
 						UpdateThread.setCurrentDevice(activity.currentDevice.mac,
 								activity.currentDevice.ip);
 						
-						activity.progressDialog.showProgress(R.string.progress_dialog_tip_setting, 2000);
+						activity.progressDialog.showProgressWithDelay(R.string.progress_dialog_tip_setting, 2000);
 						
 						UpdateThread.handler.sendMessage(UpdateThread.handler.obtainMessage(14));
 					    // 更新界面信息
@@ -131,12 +131,12 @@ class MainMessageHandler extends Handler {
 		case 333: {
 		    LogUtil.error(MainActivity.TAG, "SCAN_INTERRUPTED");
 			
-			// Same device chosen: only slidingMenu.c() runs. Otherwise the list is reloaded from
+			// Same device chosen: only slidingMenu.applyMenuState(false) runs. Otherwise the list is reloaded from
 			// the cache before pendingIndex indexes it, and the old TddpClient session is stopped
 			// before a new start thread begins.
 			if (activity.pendingIndex == activity.selectedIndex) {
 				// 所选设备未变，不执行连接操作
-                activity.slidingMenu.c();
+                activity.slidingMenu.applyMenuState(false);
 			} else {
 				activity.fromScan = false;
 

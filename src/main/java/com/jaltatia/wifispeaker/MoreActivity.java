@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jaltatia.wifispeaker.custom_widgets.TitleBar;
-import com.jaltatia.wifispeaker.update.ApkStorage;
-import com.jaltatia.wifispeaker.update.DownloadTask;
+import com.jaltatia.wifispeaker.net.ApkStorage;
+import com.jaltatia.wifispeaker.net.DownloadTask;
 
 /**
  * Opens with an update check and listens for "APK_DOWNLOAD_FINISH" broadcasts to learn when a

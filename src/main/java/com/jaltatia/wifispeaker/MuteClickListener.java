@@ -31,9 +31,9 @@ class MuteClickListener implements View.OnClickListener{
 					activity.currentDevice.volumeSilent);
 			msg.setData(data);
 			// Hiding first replaces any tip already on screen with the 2000 ms setting tip.
-			activity.progressDialog.hideTip();
+			activity.progressDialog.dismissProgress();
 			UpdateThread.handler.sendMessage(msg);
-			activity.progressDialog.showTip(
+			activity.progressDialog.showProgressWithDelay(
 					R.string.progress_dialog_tip_setting, 2000);
 			// The timeout task runs on the update thread's handler after 5000 ms unless it is
 			// removed first.
@@ -50,9 +50,9 @@ class MuteClickListener implements View.OnClickListener{
 			data.putInt("speaker_vol_mute_status",
 					activity.currentDevice.volumeSilent);
 			msg.setData(data);
-			activity.progressDialog.hideTip();
+			activity.progressDialog.dismissProgress();
 			UpdateThread.handler.sendMessage(msg);
-			activity.progressDialog.showTip(
+			activity.progressDialog.showProgressWithDelay(
 					R.string.progress_dialog_tip_setting, 2000);
 			UpdateThread.handler.postDelayed(
 					activity.updateTimeoutTask, 5000);

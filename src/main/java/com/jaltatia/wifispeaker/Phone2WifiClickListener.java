@@ -5,7 +5,7 @@ import android.view.View;
 import com.jaltatia.wifispeaker.utils.LogUtil;
 
 /**
- * Used in the waiting-connected state. It calls phone2wifi, shows the configured text with finish
+ * Used in the waiting-connected state. It calls connectWifi, shows the configured text with finish
  * disabled, and starts a StaStatusThread.
  */
 class Phone2WifiClickListener implements View.OnClickListener {
@@ -18,7 +18,7 @@ class Phone2WifiClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         LogUtil.error("ConnectingActivity", "phone2wifi() statrt");
-        ConnectingActivity.phone2wifi(holder.activity, holder.activity);
+        holder.activity.connectWifi(holder.activity);
         holder.activity.finishButton.setEnabled(true);
         holder.activity.connectText.setText(holder.activity.getString(R.string.connecting_activity_tip_ing3)
                 + ConnectingActivity.wifiSsid + holder.activity.getString(R.string.connecting_activity_tip_ing4));

@@ -54,15 +54,15 @@ public class ScanDevice extends Activity implements TddpReplyListener, TddpScanL
 	private final int msgTimeout = 360;
 	
 	/**
-	 * This references ScanHelper's shared list. onResume swaps it for the list ScanHelper holds
+	 * This references DeviceCache's shared list. onResume swaps it for the list DeviceCache holds
 	 * after reset.
 	 */
-	List devices = ScanHelper.getDeviceList();
+	List devices = DeviceCache.getDevices();
 
 	/**
 	 * 判断WIFI是不是音箱热点
 	 */
-	private boolean isConnectedToSpeaker(Context context) {
+	boolean isConnectedToSpeaker(Context context) {
 		WifiManager wm = (WifiManager) context.getSystemService(WIFI_SERVICE);
 		WifiInfo wifiinfo = wm.getConnectionInfo();
 		String ssid = ConnectingActivity.stripQuotes(wifiinfo.getSSID());
@@ -82,7 +82,7 @@ public class ScanDevice extends Activity implements TddpReplyListener, TddpScanL
 		// Only a reply whose second argument is 0 clears the shared list and reports the scan
 		// done. All other replies are ignored.
 		if (j == 0){
-			ScanHelper.reset();
+			DeviceCache.clear();
 			handler.sendMessage(Message.obtain(handler, msgScanDone));
 		}
 	}
@@ -109,8 +109,8 @@ public class ScanDevice extends Activity implements TddpReplyListener, TddpScanL
 			}
 
 		}
-		// Writes the merged list back to ScanHelper, then tells the handler the list changed.
-		ScanHelper.setDeviceList(devices);
+		// Writes the merged list back to DeviceCache, then tells the handler the list changed.
+		DeviceCache.setDevices(devices);
 		LogUtil.error(TAG, "mDeviceList.size= " + devices.size());
 		handler.sendMessage(Message.obtain(handler, msgDeviceListUpdated));
 	}
@@ -173,10 +173,10 @@ public class ScanDevice extends Activity implements TddpReplyListener, TddpScanL
 		super.onResume();
 		TddpClient.setOnReceivedTddpScanReplyListener(this);
 		TddpClient.setOnReceivedTddpReplyListener(this);
-		// Reset runs before the list is re-read so that devices points at the list ScanHelper now
+		// Reset runs before the list is re-read so that devices points at the list DeviceCache now
 		// holds. Each resume therefore starts from an empty list before any rescan.
-		ScanHelper.reset();
-		devices = ScanHelper.getDeviceList();
+		DeviceCache.clear();
+		devices = DeviceCache.getDevices();
 		deviceAdapter.notifyDataSetChanged();
 		if (NetworkUtils.isWifiConnected(this)){
 			// The rescan goes through the button's own listener, so a resume behaves like a manual

@@ -20,15 +20,15 @@ class ScanRestartClickListener implements View.OnClickListener {
         // Hidden so the refresh button cannot be tapped again while this scan runs.
         scanDevice.reSearchButton.setVisibility(View.INVISIBLE);
         //scan title bar view
-        scanDevice.titleBar.setState(-1, -1, 0, R.string.str_scan_device_title_scan_done);
+        scanDevice.titleBar.updateViews(-1, -1, 0, R.string.str_scan_device_title_scan_done);
         scanDevice.searchingText.setText(scanDevice.getString(R.string.str_scan_device_title_scanning));
 
         scanDevice.searchingText.setVisibility(View.VISIBLE);
 
         //reset devices record info
-        ScanHelper.clearDevices();
-        // Re-read after clearing so devices and the adapter use ScanHelper's current list.
-        scanDevice.devices = ScanHelper.getDevices();
+        DeviceCache.clear();
+        // Re-read after clearing so devices and the adapter use DeviceCache's current list.
+        scanDevice.devices = DeviceCache.getDevices();
         scanDevice.deviceAdapter.notifyDataSetChanged();
 
         //start new scan

@@ -36,7 +36,7 @@ class SearchHandler extends Handler {
                 activity.searchingText.setVisibility(View.GONE);
                 activity.researchButton.setVisibility(View.VISIBLE);
                 activity.apListView.setVisibility(View.VISIBLE);
-                activity.adapter.setResults(activity.scanResults);
+                activity.adapter.updateItems(activity.scanResults);
             }
         } else if (msg.what == 2) {
             activity.apListView.setVisibility(View.GONE);
@@ -45,7 +45,7 @@ class SearchHandler extends Handler {
         } else if (msg.what == 3) {
             // Message 3 closes the progress dialog and opens the connected list for pendingSsid,
             // which must already be set when it arrives.
-            activity.activityHelper.hideProgress();
+            activity.activityHelper.dismissProgress();
             Intent i = new Intent(activity, WifiConnectedListActivity.class);
             i.putExtra("SPEAKER_SSID", activity.pendingSsid);
             activity.startActivity(i);

@@ -167,7 +167,7 @@ public class SoundEffectActivity extends Activity implements
      * @return true if the phone connects to a speaker directly, false
      *         otherwise
      */
-    private boolean isDirectConnection(Context context) {
+    boolean isDirectConnection(Context context) {
         boolean result = false;
         WifiManager mgr = (WifiManager) context
                 .getSystemService(Context.WIFI_SERVICE);

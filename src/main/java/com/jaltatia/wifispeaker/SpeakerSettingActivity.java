@@ -76,7 +76,7 @@ public class SpeakerSettingActivity extends Activity implements TddpReplyListene
 	SharedPreferences prefs;
 	Handler handler;
 	
-	Thread checkThread = new SpeakerVersionCheckThread(this);
+	Thread checkThread = new VersionCheckThread(this);
 	
 	/**
 	 * 重写返回按钮按键处理，返回上一页面
@@ -97,7 +97,7 @@ public class SpeakerSettingActivity extends Activity implements TddpReplyListene
 	/**
 	 * 如果连接的是音箱Wifi，返回true
 	 */
-	private boolean isSpeakerWifi(Context context)
+	boolean isSpeakerWifi(Context context)
     {
         // A speaker network is any SSID that starts with "TP-LINK_MUSIC_". A missing SSID becomes
         // "not found" and counts as not direct.
@@ -147,14 +147,14 @@ public class SpeakerSettingActivity extends Activity implements TddpReplyListene
 	    	// The screen shows the locally held deviceName, not a value taken from replies.
 	    	case 13: // product name set
 	    		LogUtil.info(TAG, "receive CMD_SET_PROD_NAME message!");
-	    		MessageHub.handler.removeCallbacks(timeoutTask);
+	    		UpdateThread.handler.removeCallbacks(timeoutTask);
 	    		helper.dismissProgress();
 	    		nameText.setText(deviceName);
 	    		break;
 	    	// Same as 13, except the progress dialog is left alone.
 	    	case 28:
 	    		LogUtil.info(TAG, "receive CMD_SET_PROD_NAME message!");
-	    		MessageHub.handler.removeCallbacks(timeoutTask);
+	    		UpdateThread.handler.removeCallbacks(timeoutTask);
 	    		nameText.setText(deviceName);
 	    		break;
     	}
@@ -245,8 +245,8 @@ public class SpeakerSettingActivity extends Activity implements TddpReplyListene
 		autoOffTime = launchIntent.getIntExtra(autoOffTimeKey, 0);
 		
 		if (directConnect) {
-			// In direct mode MessageHub is pointed at this fixed address instead of deviceIp.
-			MessageHub.setDevice(deviceMac, "192.168.100.1");
+			// In direct mode UpdateThread is pointed at this fixed address instead of deviceIp.
+			UpdateThread.setCurrentDevice(deviceMac, "192.168.100.1");
 		}
 		
 		nameText.setText(launchIntent.getStringExtra(nameKey));

@@ -35,14 +35,14 @@ class TrebleGestureListener extends GestureDetector.SimpleOnGestureListener {
         activity.highChooseTagImg.setImageResource(R.drawable.choosed_tag_0);
 
         // Message 2 always carries both levels; bassLevel is sent unchanged.
-        Message msgSoundInfo = MessageHub.handler.obtainMessage(2);
+        Message msgSoundInfo = UpdateThread.handler.obtainMessage(2);
         Bundle dataSoundInfo = new Bundle();
         dataSoundInfo.putInt("speaker_sound_trebel_high", activity.trebleLevel);
         dataSoundInfo.putInt("speaker_sound_trebel_low", activity.bassLevel);
         msgSoundInfo.setData(dataSoundInfo);
-        MessageHub.handler.sendMessage(msgSoundInfo);
-        activity.activityHelper.showTimedProgress(R.string.progress_dialog_tip_setting, 2000);
-        MessageHub.handler.postDelayed(activity.timeoutTask, 5000);
+        UpdateThread.handler.sendMessage(msgSoundInfo);
+        activity.activityHelper.showProgressWithDelay(R.string.progress_dialog_tip_setting, 2000);
+        UpdateThread.handler.postDelayed(activity.timeoutTask, 5000);
 
         activity.highRotateBtnImg.setRotation((float) (Math.rint(activity.trebleAngle / 20.0F) * 20.0));
 

@@ -24,15 +24,15 @@ class TrebleTouchListener implements View.OnTouchListener {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             // On release the current treble and bass levels are sent together as message 2,
             // whichever knob moved.
-            Message msgSoundInfo = MessageHub.handler.obtainMessage(2);
+            Message msgSoundInfo = UpdateThread.handler.obtainMessage(2);
             Bundle dataSoundInfo = new Bundle();
             dataSoundInfo.putInt("speaker_sound_trebel_high", activity.trebleLevel);
             dataSoundInfo.putInt("speaker_sound_trebel_low", activity.bassLevel);
             msgSoundInfo.setData(dataSoundInfo);
 
-            MessageHub.handler.sendMessage(msgSoundInfo);
-            activity.activityHelper.showTimedProgress(R.string.progress_dialog_tip_setting, 2000);
-            MessageHub.handler.postDelayed(activity.timeoutTask, 5000);
+            UpdateThread.handler.sendMessage(msgSoundInfo);
+            activity.activityHelper.showProgressWithDelay(R.string.progress_dialog_tip_setting, 2000);
+            UpdateThread.handler.postDelayed(activity.timeoutTask, 5000);
 
             if (activity.bassAngle < activity.minAngle && activity.bassAngle > activity.maxAngle) {
                 activity.lowRotateBtnImg.setRotation((float) (Math.rint(activity.bassAngle / 20.0F) * 20.0));

@@ -19,13 +19,13 @@ class WifiCheckTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Runs on every touch: touchBlocked becomes true whenever wifi is down and false
+        // Runs on every touch: touchInterceptEnabled becomes true whenever wifi is down and false
         // otherwise.
         if(!NetworkUtils.isWifiConnected(scanDevice)){
-            scanDevice.container.touchBlocked = true;
+            scanDevice.container.touchInterceptEnabled = true;
             Toast.makeText(scanDevice, scanDevice.getString(R.string.toast_wifi_un_connected), Toast.LENGTH_SHORT).show();
         }else{
-            scanDevice.container.touchBlocked = false;
+            scanDevice.container.touchInterceptEnabled = false;
         }
         // Returning false leaves the event unconsumed, so the view still handles it normally.
         return false;

@@ -102,7 +102,7 @@ public class WifiConnectedListActivity extends Activity implements TddpReplyList
 		// Pending refresh and timeout callbacks are cleared before the scan thread is interrupted,
 		// so nothing re-posts work after stop.
 		handler.removeCallbacks(scanRunnable);
-			MessageHub.handler.removeCallbacks(scanTimeoutTask);
+			UpdateThread.handler.removeCallbacks(scanTimeoutTask);
 			stopped = true;
 			if(null!=scanThread && scanThread.isAlive()){
 				scanThread.interrupt();
@@ -111,7 +111,7 @@ public class WifiConnectedListActivity extends Activity implements TddpReplyList
 			
 		// The message is sent only while TddpClient is running.
 		if(TddpClient.isRunning())
-		MessageHub.handler.sendMessage(MessageHub.handler.obtainMessage(23));
+		UpdateThread.handler.sendMessage(UpdateThread.handler.obtainMessage(23));
 	}
 	
 	
@@ -128,7 +128,7 @@ public class WifiConnectedListActivity extends Activity implements TddpReplyList
 		// On any nonzero errorCode, the cmd handling below is skipped.
 		if (errorCode != 0) {
 			LogUtil.info("WifiConnectedListActivity", "execute error");
-			MessageHub.handler.sendMessage(MessageHub.handler.obtainMessage(16));
+			UpdateThread.handler.sendMessage(UpdateThread.handler.obtainMessage(16));
 		}
 		else { 
 			switch (cmd) {
@@ -141,10 +141,10 @@ public class WifiConnectedListActivity extends Activity implements TddpReplyList
 				handler.removeCallbacks(timeoutRunnable);
                 if (errorCode != 0) {
         			LogUtil.info("WifiConnectedListActivity", "execute error");
-        			MessageHub.handler.sendMessage(MessageHub.handler.obtainMessage(15));
+        			UpdateThread.handler.sendMessage(UpdateThread.handler.obtainMessage(15));
         		}
         		else {
-        			MessageHub.handler.sendMessage(MessageHub.handler.obtainMessage(16));
+        			UpdateThread.handler.sendMessage(UpdateThread.handler.obtainMessage(16));
         		}
 				break;
 			case 21: // sta scan result
@@ -190,7 +190,7 @@ public class WifiConnectedListActivity extends Activity implements TddpReplyList
 				adapter.updateResults(wifiList);
 				adapter.notifyDataSetChanged(); 
 				// A result of any kind cancels the scan timeout.
-				MessageHub.handler.removeCallbacks(scanTimeoutTask);
+				UpdateThread.handler.removeCallbacks(scanTimeoutTask);
 
 				break;    		
     		}
@@ -211,9 +211,9 @@ public class WifiConnectedListActivity extends Activity implements TddpReplyList
 		}
 		
 		if(selectedDevice!=null)
-		MessageHub.setDevice(selectedDevice.mac, selectedDevice.ip);
+		UpdateThread.setCurrentDevice(selectedDevice.mac, selectedDevice.ip);
 		// This is sent even when no device is selected.
-		MessageHub.handler.sendMessage(MessageHub.handler.obtainMessage(14));
+		UpdateThread.handler.sendMessage(UpdateThread.handler.obtainMessage(14));
 		
 		handler.post(timeoutRunnable);
 		

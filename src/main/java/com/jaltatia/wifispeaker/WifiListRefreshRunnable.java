@@ -19,10 +19,10 @@ class WifiListRefreshRunnable implements Runnable {
     public void run() {
         LogUtil.error("WifiConnectedListActivity", "wifi List fresh");
         activity.titleBar.getProg().setVisibility(View.VISIBLE);
-        MessageHub.handler.sendMessage(MessageHub.handler.obtainMessage(15));
+        UpdateThread.handler.sendMessage(UpdateThread.handler.obtainMessage(15));
         // To cancel either task, removeCallbacks must be called on the same handler it was posted
         // to.
         activity.handler.postDelayed(activity.scanRunnable, 30000L);
-        MessageHub.handler.postDelayed(activity.scanTimeoutTask, 30000L);
+        UpdateThread.handler.postDelayed(activity.scanTimeoutTask, 30000L);
     }
 }

@@ -73,7 +73,7 @@ class WifiScanReceiver extends BroadcastReceiver {
                     msg.what = 1;
                     msg.sendToTarget();
                 } else {
-                    activity.adapter.setResults(activity.scanResults);
+                    activity.adapter.updateItems(activity.scanResults);
                     activity.handler.obtainMessage();
                     Message msg = activity.handler.obtainMessage();
                     Bundle b = new Bundle();

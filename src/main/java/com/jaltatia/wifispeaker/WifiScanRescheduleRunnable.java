@@ -12,7 +12,7 @@ class WifiScanRescheduleRunnable implements Runnable {
     
     @Override
     public void run() {
-        MessageHub.handler.sendMessage(MessageHub.handler.obtainMessage(15));
+        UpdateThread.handler.sendMessage(UpdateThread.handler.obtainMessage(15));
         activity.handler.postDelayed(activity.timeoutRunnable, 5000L);
     }
 }
