@@ -64,7 +64,7 @@ public class ConnectingActivity extends Activity implements TddpReplyListener,Td
 	StaConnectThread staConnectThread;
 	StaStatusThread staStatusThread;
 	
-	private boolean threadRunning = true;
+	boolean threadRunning = true;
 	
 	private ScanResult scanResult = null;
 	protected String wifiKeyMgmt = null;
@@ -81,6 +81,11 @@ public class ConnectingActivity extends Activity implements TddpReplyListener,Td
 	boolean checkEnabled = true;
 	
 	boolean waitingFlag = false;
+
+	boolean connectFinished = false;
+	boolean apClosed = false;
+	volatile boolean finishing = false;
+	volatile boolean leaving = false;
 
 	private List savedList = DeviceCache.load();
 	
@@ -390,7 +395,7 @@ public class ConnectingActivity extends Activity implements TddpReplyListener,Td
     
    @Override
     protected void onStop() {
-        super.onDestroy();
+        super.onStop();
         // remove any call  back
         UpdateThread.handler.removeCallbacks(timeoutTask);
         connectHandler.removeCallbacks(connectTimeoutRunnable);

@@ -19,7 +19,7 @@ class FinishToMainClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         holder.activity.finishing = true;
-        if (holder.activity.staConnectThread != null && holder.activity.staConnectThread.isAlive()) {
+        if (holder.activity.connectWaitThread != null && holder.activity.connectWaitThread.isAlive()) {
             holder.activity.connectWaitThread.interrupt();
             holder.activity.connectWaitThread = null;
         }

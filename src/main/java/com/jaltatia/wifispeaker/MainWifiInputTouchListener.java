@@ -43,7 +43,7 @@ class MainWifiInputTouchListener implements View.OnTouchListener {
                 UpdateThread.handler.sendMessage(message);
 
                 // 显示设置中对话框，开始超时任务
-                activity.progressDialog.showProgress(
+                activity.progressDialog.showProgressWithDelay(
                         R.string.progress_dialog_tip_setting, 2000);
                 // The timeout task runs on UpdateThread 5000 ms after the request.
                 UpdateThread.handler.postDelayed(activity.updateTimeoutTask,

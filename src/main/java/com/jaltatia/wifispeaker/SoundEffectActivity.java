@@ -63,6 +63,7 @@ public class SoundEffectActivity extends Activity implements
     GestureDetector leftGestureDetector;
     GestureDetector rightGestureDetector;
     int gestureState = 0;
+    int minAngle = 0;
     int maxAngle = 6 * 40 + 1;
     int pressedEffect =0;
     private RelativeLayout highBtn,lowBtn;

@@ -39,7 +39,7 @@ public class SpeakerSearchingInApActivity extends Activity {
 	ListView apListView;
 	WifiManager wifiManager;
 
-	private com.jaltatia.wifi.config.WifiConnector wifiConnector;
+	private com.jaltatia.wifi.connect.WifiAdmin wifiConnector;
 
 	ApConnectThread scanThread;
 
@@ -68,21 +68,21 @@ public class SpeakerSearchingInApActivity extends Activity {
       com.jaltatia.wifispeaker.utils.LogUtil.error("SpeakerSearchingInApActivity","AP Contect start");
       com.jaltatia.wifispeaker.utils.LogUtil.error("phoneToSpeaker", "mScanResult.ssid=" + selectedResult.SSID);
       wifiConnector.prepareConnection();
-      selectedSecurity = com.jaltatia.wifi.config.WifiConfigHelper.securityResolver.getSecurity(selectedResult);
+      selectedSecurity = com.jaltatia.wifi.connect.WifiConnector.Security.getSecurity(selectedResult);
       com.jaltatia.wifispeaker.utils.LogUtil.error("phoneToSpeaker", "mScanResult.cap=" + selectedResult.capabilities);
       com.jaltatia.wifispeaker.utils.LogUtil.error("phoneToSpeaker", "mScanResultSecurity=" + selectedSecurity);
 
       boolean connResult = false;
 
 
-      WifiConfiguration config = com.jaltatia.wifi.config.WifiConfigHelper.findConfig(wifiManager, selectedResult, selectedSecurity);
+      WifiConfiguration config = com.jaltatia.wifi.connect.WifiConnector.getExistingConfig(wifiManager, selectedResult, selectedSecurity);
 
       if (config != null) {
 
           com.jaltatia.wifispeaker.utils.LogUtil.error("phoneToSpeaker", "config!=null");
-          connResult = com.jaltatia.wifi.config.WifiConfigHelper.connect(context, wifiManager, config, false);
+          connResult = com.jaltatia.wifi.connect.WifiConnector.connectToConfigured(context, wifiManager, config, false);
       } else {
-          connResult = wifiConnector.connect(wifiConnector.createConfig(selectedResult.SSID,null,com.jaltatia.wifi.config.WifiCipherType.WIFICIPHER_NOPASS));
+          connResult = wifiConnector.connect(wifiConnector.createWifiConfig(selectedResult.SSID,null,com.jaltatia.wifi.connect.WifiCipherType.WIFICIPHER_NOPASS));
           com.jaltatia.wifispeaker.utils.LogUtil.error("phoneToSpeaker", "creat config connResult=" + connResult);
 
       }
@@ -130,7 +130,7 @@ public class SpeakerSearchingInApActivity extends Activity {
 		activityHelper = new com.jaltatia.wifispeaker.utils.ProgressDialogManager(
 				this);
 		wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
-		wifiConnector = new com.jaltatia.wifi.config.WifiConnector(this);
+		wifiConnector = new com.jaltatia.wifi.connect.WifiAdmin(this);
 		scanResults = new ArrayList<ScanResult>();
 		pendingResults = new ArrayList<ScanResult>();
 		pendingResults.clear();

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.jaltatia.wifi.admin.WifiAdmin;
+import com.jaltatia.wifi.helper.WifiInfoHelper;
 import com.jaltatia.wifispeaker.custom_widgets.TitleBar;
 
 public class WirelessSettingActivity extends Activity {
@@ -16,7 +16,7 @@ public class WirelessSettingActivity extends Activity {
 
 	private Button nextButton;
 
-	private WifiAdmin connector;
+	private WifiInfoHelper connector;
 
 	private final String directConnectKey = "current_device_direct_connect";
 
@@ -35,10 +35,10 @@ public class WirelessSettingActivity extends Activity {
 				directConnect);
 
 		// Created in both modes, though only the normal branch reads from it.
-		connector = new WifiAdmin(
+		connector = new WifiInfoHelper(
 				WirelessSettingActivity.this);
 
-		// Direct mode replaces both texts with fixed strings. The WifiAdmin SSID is read only in
+		// Direct mode replaces both texts with fixed strings. The connector SSID is read only in
 		// the other branch, with quotes stripped for display.
 		if (directConnect) {
 			nextButton
