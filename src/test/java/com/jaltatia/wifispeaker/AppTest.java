@@ -1,0 +1,62 @@
+package com.jaltatia.wifispeaker;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Properties;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.jaltatia.tddp.TddpClient;
+
+import speaker.SpeakerStub;
+import updateserver.UpdateServerStub;
+
+/**
+ * Base of the job tests: the speaker stand-in answers where speaker.host points, the update-server
+ * stand-in serves stubs/updateserver/www, and an AppHost runs the app from its start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    /** A network name with the prefix that marks a speaker's own network (direct mode). */
+    static final String SPEAKER_SSID = "TP-LINK_MUSIC_0001";
+    static final String HOME_SSID = "HomeNet";
+
+    protected SpeakerStub speaker;
+    protected UpdateServerStub updates;
+    protected AppHost host;
+
+    @Before
+    public void startStandIns() throws IOException {
+        Properties p = new Properties();
+        try (InputStream in = new FileInputStream("stubs/speaker/speaker.properties")) {
+            p.load(in);
+        }
+        p.setProperty("bind", System.getProperty("speaker.host", "127.0.0.1"));
+        speaker = SpeakerStub.start(p);
+        updates = UpdateServerStub.start(0, UpdateServerStub.DEFAULT_DIR);
+        System.setProperty("update.server", updates.baseUrl());
+        DeviceCache.clear();
+        host = new AppHost(null);
+    }
+
+    @After
+    public void stopAll() {
+        host.stop();
+        TddpClient.stop();
+        if (UpdateThread.handler != null) UpdateThread.handler.getLooper().quit();
+        UpdateThread.handler = null;
+        speaker.stop();
+        updates.stop();
+    }
+
+    /** Starts the app on Wi-Fi network ssid and runs it past the splash. */
+    protected void launch(String ssid) {
+        host.wifi(ssid);
+        host.launch();
+        host.run(1500);
+    }
+}

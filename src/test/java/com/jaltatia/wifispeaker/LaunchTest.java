@@ -1,0 +1,31 @@
+package com.jaltatia.wifispeaker;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import org.junit.Test;
+
+/** J1 and J3: where the splash leads. */
+public class LaunchTest extends AppTest {
+    @Test
+    public void firstUseOpensTheGuide() {
+        launch(HOME_SSID);
+        host.top(GuideActivity.class);
+    }
+
+    @Test
+    public void laterUseOpensTheSpeakerList() {
+        host.app.getSharedPreferences("tplink_wifispeaker", Context.MODE_PRIVATE).edit().putString("Use", "more").commit();
+        launch(HOME_SSID);
+        host.top(ScanDevice.class);
+    }
+
+    @Test
+    public void speakerNetworkOpensTheControlScreen() {
+        launch(SPEAKER_SSID);
+        MainActivity main = host.waitFor(MainActivity.class, 5000);
+        host.run(3000);
+        assertEquals("Living Room", ((android.widget.TextView) main.findViewById(R.id.title_bar_tv)).getText().toString());
+    }
+}
