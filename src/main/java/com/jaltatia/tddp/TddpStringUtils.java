@@ -42,9 +42,9 @@ public class TddpStringUtils {
 			if(string==null){
 				return false;
 			}
-			// Re-encodes with the platform default charset, not the one under test, and requires a
-			// byte-for-byte match. Any exception counts as not decodable.
-			byte[] bytesCompare = string.getBytes();
+			// Re-encodes with the same charset and requires a byte-for-byte match. Any exception
+			// counts as not decodable.
+			byte[] bytesCompare = string.getBytes(charset);
 			if(bytesCompare==null || bytesCompare.length != bytes.length){
 				return false;
 			}

@@ -39,6 +39,8 @@ public class AppHost {
     public final Application app = RuntimeEnvironment.getApplication();
     final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     final List<Service> services = new ArrayList<>();
+    /** Intents the app starts that name no component (browser, settings, home): the system's, not run here. */
+    public final List<Intent> outside = new ArrayList<>();
     final PrintStream out;
     private Dialog shownDialog;
 
@@ -116,7 +118,10 @@ public class AppHost {
     }
 
     public void stop() {
-        for (int i = stack.size() - 1; i >= 0; i--) stack.get(i).pause().stop().destroy();
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (i == stack.size() - 1) stack.get(i).pause().stop();
+            stack.get(i).destroy();
+        }
         stack.clear();
         for (Service s : services) s.onDestroy();
         services.clear();
@@ -129,9 +134,11 @@ public class AppHost {
         for (int k = stack.size() - 1; k >= 0; k--) {
             ActivityController<? extends Activity> c = stack.get(k);
             if (!c.get().isFinishing()) continue;
+            boolean onTop = k == stack.size() - 1;
             stack.remove(k);
             Activity caller = k > 0 ? stack.get(k - 1).get() : null;
-            c.pause().stop().destroy();
+            if (onTop) c.pause().stop();
+            c.destroy();
             if (caller != null && shadowOf(caller).getNextStartedActivityForResult() != null) {
                 shadowOf(caller).receiveResult(c.getIntent(), shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
             }
@@ -160,6 +167,10 @@ public class AppHost {
     }
 
     private void start(Intent i) {
+        if (i.getComponent() == null) {
+            outside.add(i);
+            return;
+        }
         try {
             String cls = i.getComponent().getClassName();
             ActivityInfo info = app.getPackageManager().getActivityInfo(i.getComponent(), 0);
@@ -167,7 +178,8 @@ public class AppHost {
             if (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
                 for (int k = 0; k < stack.size(); k++) {
                     if (stack.get(k).get().getClass() != type) continue;
-                    while (stack.size() > k + 1) stack.remove(stack.size() - 1).pause().stop().destroy();
+                    if (stack.size() > k + 1) stack.get(stack.size() - 1).pause().stop();
+                    while (stack.size() > k + 1) stack.remove(stack.size() - 1).destroy();
                     ActivityController<? extends Activity> c = stack.get(k);
                     c.newIntent(i);
                     resume(c);

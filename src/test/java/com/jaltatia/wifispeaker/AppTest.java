@@ -40,6 +40,7 @@ public abstract class AppTest {
         updates = UpdateServerStub.start(0, UpdateServerStub.DEFAULT_DIR);
         System.setProperty("update.server", updates.baseUrl());
         DeviceCache.clear();
+        UpdateThread.setCurrentDevice(null, null);
         host = new AppHost(null);
     }
 

@@ -1,0 +1,88 @@
+package com.jaltatia.wifispeaker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J15 and J16: the speaker's settings screen renames it and sets its auto-off time. */
+public class SpeakerSettingsTest extends AppTest {
+
+    @Test
+    public void renamedSpeakerShowsItsNewName() {
+        SpeakerSettingActivity settings = openSettings();
+        Dialog dialog = openNameDialog(settings);
+        ((EditText) dialog.findViewById(R.id.dialog_edit_text)).setText("Kitchen");
+        host.click(dialog.findViewById(R.id.dialog_edit_text_confirm));
+
+        waitUntil(() -> "Kitchen".equals(speaker.name), 5000);
+        TextView name = settings.findViewById(R.id.speaker_setting_name_update_name);
+        waitUntil(() -> "Kitchen".contentEquals(name.getText()), 5000);
+
+        host.click(settings.findViewById(R.id.title_bar_left_arrow));
+        MainActivity main = host.waitFor(MainActivity.class, 3000);
+        TextView title = main.findViewById(R.id.title_bar_tv);
+        waitUntil(() -> "Kitchen".contentEquals(title.getText()), 8000);
+    }
+
+    @Test
+    public void emptyNameIsRefusedWithATip() {
+        SpeakerSettingActivity settings = openSettings();
+        Dialog dialog = openNameDialog(settings);
+        ((EditText) dialog.findViewById(R.id.dialog_edit_text)).setText("");
+        host.click(dialog.findViewById(R.id.dialog_edit_text_confirm));
+
+        assertEquals(settings.getString(R.string.speaker_setting_activity_name_null_tip), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        host.run(1000);
+        assertEquals("Living Room", speaker.name);
+    }
+
+    @Test
+    public void autoOffTimePickedInTheListReachesTheSpeakerAndTheSettings() {
+        SpeakerSettingActivity settings = openSettings();
+        TextView autoOff = settings.findViewById(R.id.speaker_setting_name_auto_power_off);
+        assertEquals("Never", autoOff.getText().toString());
+
+        host.touch(settings.findViewById(R.id.auto_power_off_rlt));
+        AutoOffTimeActivity times = host.waitFor(AutoOffTimeActivity.class, 3000);
+        ListView list = times.findViewById(R.id.auto_off_time_list);
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        waitUntil(() -> speaker.autoPowerOffTime == 1200, 5000);
+
+        host.click(times.findViewById(R.id.title_bar_left_arrow));
+        host.waitFor(SpeakerSettingActivity.class, 3000);
+        assertEquals("20 min", autoOff.getText().toString());
+    }
+
+    private SpeakerSettingActivity openSettings() {
+        launch(SPEAKER_SSID);
+        MainActivity main = host.waitFor(MainActivity.class, 5000);
+        TextView title = main.findViewById(R.id.title_bar_tv);
+        waitUntil(() -> "Living Room".contentEquals(title.getText()), 8000);
+        host.click(main.findViewById(R.id.title_bar_right_text));
+        return host.waitFor(SpeakerSettingActivity.class, 3000);
+    }
+
+    private Dialog openNameDialog(SpeakerSettingActivity settings) {
+        host.touch(settings.findViewById(R.id.name_update_rlt));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof DeviceNameEditDialog && dialog.isShowing());
+        return dialog;
+    }
+
+    private void waitUntil(BooleanSupplier condition, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) host.run(50);
+        assertTrue("condition not met within " + ms + " ms", condition.getAsBoolean());
+    }
+}
