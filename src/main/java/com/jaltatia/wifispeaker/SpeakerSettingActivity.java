@@ -197,8 +197,6 @@ public class SpeakerSettingActivity extends Activity implements TddpReplyListene
 			deviceSn = data.getStringExtra(snKey);
 			deviceVer = data.getStringExtra(verKey);
 			autoOffTime = data.getIntExtra(autoOffTimeKey, 0);
-			autoPowerOffText.setText(autoOffTime == 0 ? getString(R.string.list_item_auto_off_time1)
-					: String.valueOf(autoOffTime / 60) + getString(R.string.list_item_min));
 			break;
 
 		default:

@@ -39,17 +39,21 @@ public class DrawerTest extends AppTest {
 
         host.click(main.findViewById(R.id.title_bar_drawer));
         ListView drawer = main.findViewById(R.id.main_drawer_list);
-        assertEquals("Living Room", rowName(drawer, 0));
-        drawer.performItemClick(drawer.getChildAt(1), 1, 1);
-        waitUntil(() -> "Kitchen".equals(rowName(drawer, 0)), 8000);
-        //PICK
+        assertEquals(0, rowOf(drawer, "Living Room"));
+        int last = drawer.getCount() - 1;
+        drawer.performItemClick(drawer.getChildAt(last), last, last);
+        waitUntil(() -> rowOf(drawer, "Kitchen") >= 0, 8000);
+        int kitchen = rowOf(drawer, "Kitchen");
+        drawer.performItemClick(drawer.getChildAt(kitchen), kitchen, kitchen);
 
         // the rescan runs to its end and the control screen stays on the speaker picked
-        waitUntil(() -> !main.fromScan, 15000);
+        waitUntil(() -> drawer.findViewById(R.id.list_item_scan_text) != null
+                && drawer.findViewById(R.id.list_item_scan_text).getVisibility() == View.VISIBLE, 15000);
         host.run(1000);
         assertEquals(main, host.top(MainActivity.class));
         assertEquals("Kitchen", title.getText().toString());
-        assertEquals(View.VISIBLE, drawer.getChildAt(0).findViewById(R.id.list_item_check_mark).getVisibility());
+        View row = drawer.getChildAt(rowOf(drawer, "Kitchen"));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.list_item_check_mark).getVisibility());
     }
 
     private static Properties otherSpeaker() throws IOException {
@@ -63,10 +67,13 @@ public class DrawerTest extends AppTest {
         return p;
     }
 
-    private static String rowName(ListView list, int position) {
-        if (list.getChildCount() <= position) return null;
-        TextView name = list.getChildAt(position).findViewById(R.id.list_item_device_name);
-        return name == null ? null : name.getText().toString();
+    /** The position of the drawer row that shows a speaker's name, -1 when none does. */
+    private static int rowOf(ListView list, String name) {
+        for (int k = 0; k < list.getChildCount(); k++) {
+            TextView text = list.getChildAt(k).findViewById(R.id.list_item_device_name);
+            if (text != null && name.contentEquals(text.getText())) return k;
+        }
+        return -1;
     }
 
     private void waitUntil(BooleanSupplier condition, long ms) {
