@@ -52,6 +52,21 @@ public abstract class AppTest {
         UpdateThread.handler = null;
         speaker.stop();
         updates.stop();
+        endAppThreads();
+    }
+
+    /** The app's background threads outlive its screens; end them so they reach no later test. */
+    private static void endAppThreads() {
+        long end = System.currentTimeMillis() + 3000;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (!t.getClass().getName().startsWith("com.jaltatia.")) continue;
+            t.interrupt();
+            try {
+                t.join(Math.max(1, end - System.currentTimeMillis()));
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
     }
 
     /** Starts the app on Wi-Fi network ssid and runs it past the splash. */
