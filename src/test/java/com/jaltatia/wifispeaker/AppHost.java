@@ -22,6 +22,7 @@ import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -101,6 +102,15 @@ public class AppHost {
         long end = System.currentTimeMillis() + ms;
         while (!type.isInstance(top()) && System.currentTimeMillis() < end) run(50);
         return top(type);
+    }
+
+    /** Runs until condition holds; fails after ms. */
+    public void until(BooleanSupplier condition, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("condition not met in " + ms + " ms");
+            run(50);
+        }
     }
 
     /** Clicks a view and lets the app react. */

@@ -43,7 +43,7 @@ public class ControlScreenTest extends AppTest {
     public void signalLevelAndHeartbeatTimeout() {
         speaker.level = -80;
         MainActivity main = openControlScreen();
-        until(() -> icon(main, R.id.main_signal_left) == R.drawable.main_singal_3, 5000);
+        host.until(() -> icon(main, R.id.main_signal_left) == R.drawable.main_singal_3, 5000);
         assertEquals(View.VISIBLE, main.findViewById(R.id.main_signal_left).getVisibility());
         assertEquals("80%", text(main, R.id.main_battery_text_right));
         speaker.poweredOn = false;
@@ -64,13 +64,13 @@ public class ControlScreenTest extends AppTest {
         seekBar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, seekBar.getHeight() / 2f, 0));
         host.run(100);
         assertEquals(20, seekBar.getProgress());
-        until(() -> speaker.volume == 25, 3000);
+        host.until(() -> speaker.volume == 25, 3000);
         host.touch(main.findViewById(R.id.main_volume_up));
-        until(() -> speaker.volume == 31, 3000);
+        host.until(() -> speaker.volume == 31, 3000);
         assertEquals(31, seekBar.getProgress());
         host.touch(main.findViewById(R.id.main_volume_down));
         host.touch(main.findViewById(R.id.main_volume_down));
-        until(() -> speaker.volume == 18, 3000);
+        host.until(() -> speaker.volume == 18, 3000);
         assertEquals(18, seekBar.getProgress());
     }
 
@@ -90,10 +90,10 @@ public class ControlScreenTest extends AppTest {
     public void muteAndUnmute() {
         MainActivity main = openControlScreen();
         host.click(main.findViewById(R.id.main_mute));
-        until(() -> speaker.mute == 1, 3000);
+        host.until(() -> speaker.mute == 1, 3000);
         assertEquals(R.drawable.main_btn_mute, icon(main, R.id.main_mute));
         host.click(main.findViewById(R.id.main_mute));
-        until(() -> speaker.mute == 0, 3000);
+        host.until(() -> speaker.mute == 0, 3000);
         assertEquals(R.drawable.main_btn_unmute, icon(main, R.id.main_mute));
     }
 
@@ -101,14 +101,14 @@ public class ControlScreenTest extends AppTest {
     public void inputSource() {
         MainActivity main = openControlScreen();
         host.touch(main.findViewById(R.id.main_input_src_bluetooth));
-        until(() -> speaker.inputChannel == 1, 3000);
+        host.until(() -> speaker.inputChannel == 1, 3000);
         host.run(300);
         assertEquals(R.drawable.main_input_src_bt_choosed, icon(main, R.id.main_input_src_bluetooth));
         assertEquals(R.drawable.main_input_src_wifi, icon(main, R.id.main_input_src_wifi));
         host.touch(main.findViewById(R.id.main_input_src_aux));
-        until(() -> speaker.inputChannel == 2, 3000);
+        host.until(() -> speaker.inputChannel == 2, 3000);
         host.touch(main.findViewById(R.id.main_input_src_wifi));
-        until(() -> speaker.inputChannel == 0, 3000);
+        host.until(() -> speaker.inputChannel == 0, 3000);
         host.run(300);
         assertEquals(R.drawable.main_input_src_wifi_choosed, icon(main, R.id.main_input_src_wifi));
         assertEquals(R.drawable.main_input_src_aux, icon(main, R.id.main_input_src_aux));
@@ -120,9 +120,9 @@ public class ControlScreenTest extends AppTest {
         host.click(main.findViewById(R.id.main_power));
         host.click(ShadowDialog.getLatestDialog().findViewById(R.id.main_power_dialog_ensure_btn));
         ScanDevice scan = host.waitFor(ScanDevice.class, 5000);
-        until(() -> !speaker.poweredOn, 3000);
+        host.until(() -> !speaker.poweredOn, 3000);
         TextView searching = (TextView) scan.findViewById(R.id.searching_text);
-        until(() -> scan.getString(R.string.speaker_searching_activity_searching_text1).equals(searching.getText().toString()), 15000);
+        host.until(() -> scan.getString(R.string.speaker_searching_activity_searching_text1).equals(searching.getText().toString()), 15000);
         assertEquals(0, ((ListView) scan.findViewById(R.id.scan_device_list)).getCount());
     }
 
@@ -143,10 +143,10 @@ public class ControlScreenTest extends AppTest {
         launch(HOME_SSID);
         ScanDevice scan = host.waitFor(ScanDevice.class, 5000);
         ListView list = (ListView) scan.findViewById(R.id.scan_device_list);
-        until(() -> list.getChildCount() > 0, 15000);
+        host.until(() -> list.getChildCount() > 0, 15000);
         list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
         MainActivity main = host.waitFor(MainActivity.class, 5000);
-        until(() -> speaker.name.equals(text(main, R.id.title_bar_tv)), 10000);
+        host.until(() -> speaker.name.equals(text(main, R.id.title_bar_tv)), 10000);
         host.run(300);
         return main;
     }
@@ -156,14 +156,6 @@ public class ControlScreenTest extends AppTest {
         for (long t = 0; t < ms; t += 1000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             host.run(20);
-        }
-    }
-
-    private void until(java.util.function.BooleanSupplier condition, long ms) {
-        long end = System.currentTimeMillis() + ms;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("condition not met in " + ms + " ms");
-            host.run(50);
         }
     }
 

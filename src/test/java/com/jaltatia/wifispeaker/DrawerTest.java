@@ -1,7 +1,6 @@
 package com.jaltatia.wifispeaker;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.View;
@@ -12,7 +11,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 
@@ -27,11 +25,11 @@ public class DrawerTest extends AppTest {
         launch(HOME_SSID);
         ScanDevice scan = host.waitFor(ScanDevice.class, 3000);
         ListView found = scan.findViewById(R.id.scan_device_list);
-        waitUntil(() -> found.getChildCount() > 0, 8000);
+        host.until(() -> found.getChildCount() > 0, 8000);
         found.performItemClick(found.getChildAt(0), 0, 0);
         MainActivity main = host.waitFor(MainActivity.class, 3000);
         TextView title = main.findViewById(R.id.title_bar_tv);
-        waitUntil(() -> "Living Room".contentEquals(title.getText()), 8000);
+        host.until(() -> "Living Room".contentEquals(title.getText()), 8000);
 
         // the first speaker goes away and another one answers instead
         speaker.stop();
@@ -42,12 +40,12 @@ public class DrawerTest extends AppTest {
         assertEquals(0, rowOf(drawer, "Living Room"));
         int last = drawer.getCount() - 1;
         drawer.performItemClick(drawer.getChildAt(last), last, last);
-        waitUntil(() -> rowOf(drawer, "Kitchen") >= 0, 8000);
+        host.until(() -> rowOf(drawer, "Kitchen") >= 0, 8000);
         int kitchen = rowOf(drawer, "Kitchen");
         drawer.performItemClick(drawer.getChildAt(kitchen), kitchen, kitchen);
 
         // the rescan runs to its end and the control screen stays on the speaker picked
-        waitUntil(() -> drawer.findViewById(R.id.list_item_scan_text) != null
+        host.until(() -> drawer.findViewById(R.id.list_item_scan_text) != null
                 && drawer.findViewById(R.id.list_item_scan_text).getVisibility() == View.VISIBLE, 15000);
         host.run(1000);
         assertEquals(main, host.top(MainActivity.class));
@@ -74,11 +72,5 @@ public class DrawerTest extends AppTest {
             if (text != null && name.contentEquals(text.getText())) return k;
         }
         return -1;
-    }
-
-    private void waitUntil(BooleanSupplier condition, long ms) {
-        long end = System.currentTimeMillis() + ms;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) host.run(50);
-        assertTrue("condition not met within " + ms + " ms", condition.getAsBoolean());
     }
 }

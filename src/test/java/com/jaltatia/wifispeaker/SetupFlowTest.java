@@ -19,7 +19,6 @@ import android.widget.TextView;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -50,7 +49,7 @@ public class SetupFlowTest extends AppTest {
         scan(HOME_SSID);
         SpeakerSearchingInApActivity search = openSpeakerSearch();
         TextView searching = search.findViewById(R.id.searching_text);
-        waitUntil(() -> search.getString(R.string.speaker_searching_activity_searching_text1)
+        host.until(() -> search.getString(R.string.speaker_searching_activity_searching_text1)
                 .equals(searching.getText().toString()), 5000);
 
         host.click(search.findViewById(R.id.why_text));
@@ -61,7 +60,7 @@ public class SetupFlowTest extends AppTest {
         scan(HOME_SSID, SPEAKER_SSID, SPEAKER_SSID, "TP-LINK_MUSIC_0002");
         host.click(search.findViewById(R.id.research_btn));
         ListView list = search.findViewById(R.id.speaker_in_ap_list);
-        waitUntil(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() == 2, 5000);
+        host.until(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() == 2, 5000);
         assertEquals(SPEAKER_SSID, rowText(list, 0, R.id.speak_name_text));
         assertEquals("TP-LINK_MUSIC_0002", rowText(list, 1, R.id.speak_name_text));
     }
@@ -115,7 +114,7 @@ public class SetupFlowTest extends AppTest {
         edit.setText("12345");
         host.click(password.findViewById(R.id.wifi_password_input_connect_btn));
         host.waitFor(ConnectingActivity.class, 3000);
-        waitUntil(() -> speaker.staPassword != null, 10000);
+        host.until(() -> speaker.staPassword != null, 10000);
         assertEquals("Office", new String(speaker.staConfigSsid, StandardCharsets.UTF_8));
         assertEquals(1, speaker.staType);
         assertEquals("12345", speaker.staPassword);
@@ -128,22 +127,22 @@ public class SetupFlowTest extends AppTest {
         speaker.staStatus = 0;
         speaker.connectDelayMs = 500;
         ConnectingActivity connecting = connectWith("secret123");
-        waitUntil(() -> !speaker.apOn, 15000);
+        host.until(() -> !speaker.apOn, 15000);
         assertEquals(HOME_SSID, speaker.staSsid);
         host.wifi(null);
 
         Button finish = connecting.findViewById(R.id.connect_finish_btn);
-        waitUntil(() -> finish.isEnabled() && finish.getVisibility() == View.VISIBLE, 20000);
+        host.until(() -> finish.isEnabled() && finish.getVisibility() == View.VISIBLE, 20000);
         host.click(finish);
-        waitUntil(() -> ("\"" + HOME_SSID + "\"").equals(lastAskedSsid()), 5000);
+        host.until(() -> ("\"" + HOME_SSID + "\"").equals(lastAskedSsid()), 5000);
         host.wifi(HOME_SSID);
-        waitUntil(() -> finish.isEnabled() && connecting.getString(R.string.connecting_activity_btn_finish_text)
+        host.until(() -> finish.isEnabled() && connecting.getString(R.string.connecting_activity_btn_finish_text)
                 .equals(finish.getText().toString()), 10000);
 
         host.click(finish);
         MainActivity main = host.waitFor(MainActivity.class, 5000);
         TextView title = main.findViewById(R.id.title_bar_tv);
-        waitUntil(() -> "Living Room".equals(title.getText().toString()), 15000);
+        host.until(() -> "Living Room".equals(title.getText().toString()), 15000);
     }
 
     /** J18f and J18e: a wrong password ends in the fail dialog; the remembered password comes back on the next try. */
@@ -151,7 +150,7 @@ public class SetupFlowTest extends AppTest {
     public void wrongPasswordEndsInTheFailDialog() {
         speaker.connectDelayMs = 500;
         connectWith("wrongpass");
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ConnectFailDialog
+        host.until(() -> ShadowDialog.getLatestDialog() instanceof ConnectFailDialog
                 && ShadowDialog.getLatestDialog().isShowing(), 15000);
         Dialog fail = ShadowDialog.getLatestDialog();
         assertEquals(5, speaker.staStatus);
@@ -172,7 +171,7 @@ public class SetupFlowTest extends AppTest {
         launch(SPEAKER_SSID);
         MainActivity main = host.waitFor(MainActivity.class, 5000);
         TextView title = main.findViewById(R.id.title_bar_tv);
-        waitUntil(() -> "Living Room".equals(title.getText().toString()), 15000);
+        host.until(() -> "Living Room".equals(title.getText().toString()), 15000);
         host.click(main.findViewById(R.id.title_bar_right_text));
         SpeakerSettingActivity settings = host.waitFor(SpeakerSettingActivity.class, 3000);
         host.touch(settings.findViewById(R.id.wireless_setting_rlt));
@@ -180,7 +179,7 @@ public class SetupFlowTest extends AppTest {
         host.click(wireless.findViewById(R.id.wireless_setting_next_btn));
         WifiConnectedListActivity list = host.waitFor(WifiConnectedListActivity.class, 3000);
         ListView rows = list.findViewById(R.id.wifi_connected_list);
-        waitUntil(() -> rows.getChildCount() == speaker.networks.size(), 20000);
+        host.until(() -> rows.getChildCount() == speaker.networks.size(), 20000);
         assertEquals(HOME_SSID, rowText(rows, 0, R.id.wifi_name_text));
     }
 
@@ -207,7 +206,7 @@ public class SetupFlowTest extends AppTest {
         launch(HOME_SSID);
         GuideActivity guide = host.waitFor(GuideActivity.class, 5000);
         View add = guide.findViewById(R.id.guide_add);
-        waitUntil(add::hasOnClickListeners, 5000);
+        host.until(add::hasOnClickListeners, 5000);
         host.click(add);
         ConfigReadyActivity ready = host.waitFor(ConfigReadyActivity.class, 3000);
         host.click(ready.findViewById(R.id.next_step_btn));
@@ -219,13 +218,13 @@ public class SetupFlowTest extends AppTest {
         scan(HOME_SSID, SPEAKER_SSID);
         SpeakerSearchingInApActivity search = openSpeakerSearch();
         ListView list = search.findViewById(R.id.speaker_in_ap_list);
-        waitUntil(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() == 1, 5000);
+        host.until(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() == 1, 5000);
         list.performItemClick(list.getChildAt(0), 0, 0);
-        waitUntil(() -> ("\"" + SPEAKER_SSID + "\"").equals(lastAskedSsid()), 5000);
+        host.until(() -> ("\"" + SPEAKER_SSID + "\"").equals(lastAskedSsid()), 5000);
         host.wifi(SPEAKER_SSID);
         WifiConnectedListActivity networks = host.waitFor(WifiConnectedListActivity.class, 5000);
         ListView rows = networks.findViewById(R.id.wifi_connected_list);
-        waitUntil(() -> rows.getChildCount() == speaker.networks.size(), 20000);
+        host.until(() -> rows.getChildCount() == speaker.networks.size(), 20000);
         return networks;
     }
 
@@ -253,14 +252,6 @@ public class SetupFlowTest extends AppTest {
         ShadowWifiManager wm = shadowOf(wifiManager());
         return wm.getLastEnabledNetwork() == null ? null
                 : wm.getWifiConfiguration(wm.getLastEnabledNetwork().first).SSID;
-    }
-
-    private void waitUntil(BooleanSupplier condition, long ms) {
-        long end = System.currentTimeMillis() + ms;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            host.run(50);
-        }
     }
 
     private static String rowText(ListView list, int row, int id) {

@@ -1,7 +1,6 @@
 package com.jaltatia.wifispeaker;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
@@ -10,8 +9,6 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 
@@ -25,7 +22,7 @@ public class SoundEffectTest extends AppTest {
         assertEquals(R.drawable.sound_effect_default_choosed, iconOf(grid, 0));
 
         grid.performItemClick(grid.getChildAt(2), 2, 2);
-        waitUntil(() -> speaker.soundMode == 3, 5000);
+        host.until(() -> speaker.soundMode == 3, 5000);
         host.run(200);
         assertEquals(R.drawable.sound_effect_rock_choosed, iconOf(grid, 2));
         assertEquals(R.drawable.sound_effect_icon_default, iconOf(grid, 0));
@@ -39,10 +36,10 @@ public class SoundEffectTest extends AppTest {
 
         // from straight above the centre an eighth of a turn clockwise: level +2
         turn(treble, 0, -60, 42, -42);
-        waitUntil(() -> speaker.treble == 2, 5000);
+        host.until(() -> speaker.treble == 2, 5000);
         // and an eighth of a turn anticlockwise: level -2
         turn(bass, 0, -60, -42, -42);
-        waitUntil(() -> speaker.bass == -2, 5000);
+        host.until(() -> speaker.bass == -2, 5000);
         assertEquals(2, speaker.treble);
     }
 
@@ -60,14 +57,14 @@ public class SoundEffectTest extends AppTest {
                     (int) Math.round(60 * Math.cos(Math.toRadians(deg))), (int) Math.round(-60 * Math.sin(Math.toRadians(deg))));
         }
         press(treble, t + 10, MotionEvent.ACTION_UP, 30, 52);
-        waitUntil(() -> speaker.treble == 6, 5000);
+        host.until(() -> speaker.treble == 6, 5000);
 
         t = SystemClock.uptimeMillis();
         press(treble, t, MotionEvent.ACTION_DOWN, 0, -60);
         press(treble, t + 50, MotionEvent.ACTION_UP, 0, -60);
         press(treble, t + 150, MotionEvent.ACTION_DOWN, 0, -60);
         press(treble, t + 200, MotionEvent.ACTION_UP, 0, -60);
-        waitUntil(() -> speaker.treble == 0, 5000);
+        host.until(() -> speaker.treble == 0, 5000);
         assertEquals(120, treble.getRotation(), 0.01);
     }
 
@@ -75,7 +72,7 @@ public class SoundEffectTest extends AppTest {
         launch(SPEAKER_SSID);
         MainActivity main = host.waitFor(MainActivity.class, 5000);
         TextView title = main.findViewById(R.id.title_bar_tv);
-        waitUntil(() -> "Living Room".contentEquals(title.getText()), 8000);
+        host.until(() -> "Living Room".contentEquals(title.getText()), 8000);
         host.click(main.findViewById(R.id.main_sound_effect));
         return host.waitFor(SoundEffectActivity.class, 3000);
     }
@@ -104,11 +101,5 @@ public class SoundEffectTest extends AppTest {
     private static int iconOf(GridView grid, int position) {
         ImageView icon = grid.getChildAt(position).findViewById(R.id.sound_effect_img);
         return shadowOf(icon.getDrawable()).getCreatedFromResId();
-    }
-
-    private void waitUntil(BooleanSupplier condition, long ms) {
-        long end = System.currentTimeMillis() + ms;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) host.run(50);
-        assertTrue("condition not met within " + ms + " ms", condition.getAsBoolean());
     }
 }

@@ -8,8 +8,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.function.BooleanSupplier;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -24,14 +22,14 @@ public class SpeakerSettingsTest extends AppTest {
         ((EditText) dialog.findViewById(R.id.dialog_edit_text)).setText("Kitchen");
         host.click(dialog.findViewById(R.id.dialog_edit_text_confirm));
 
-        waitUntil(() -> "Kitchen".equals(speaker.name), 5000);
+        host.until(() -> "Kitchen".equals(speaker.name), 5000);
         TextView name = settings.findViewById(R.id.speaker_setting_name_update_name);
-        waitUntil(() -> "Kitchen".contentEquals(name.getText()), 5000);
+        host.until(() -> "Kitchen".contentEquals(name.getText()), 5000);
 
         host.click(settings.findViewById(R.id.title_bar_left_arrow));
         MainActivity main = host.waitFor(MainActivity.class, 3000);
         TextView title = main.findViewById(R.id.title_bar_tv);
-        waitUntil(() -> "Kitchen".contentEquals(title.getText()), 8000);
+        host.until(() -> "Kitchen".contentEquals(title.getText()), 8000);
     }
 
     @Test
@@ -57,7 +55,7 @@ public class SpeakerSettingsTest extends AppTest {
         AutoOffTimeActivity times = host.waitFor(AutoOffTimeActivity.class, 3000);
         ListView list = times.findViewById(R.id.auto_off_time_list);
         list.performItemClick(list.getChildAt(2), 2, 2);
-        waitUntil(() -> speaker.autoPowerOffTime == 1200, 5000);
+        host.until(() -> speaker.autoPowerOffTime == 1200, 5000);
 
         host.click(times.findViewById(R.id.title_bar_left_arrow));
         host.waitFor(SpeakerSettingActivity.class, 3000);
@@ -67,7 +65,7 @@ public class SpeakerSettingsTest extends AppTest {
         launch(SPEAKER_SSID);
         MainActivity main = host.waitFor(MainActivity.class, 5000);
         TextView title = main.findViewById(R.id.title_bar_tv);
-        waitUntil(() -> "Living Room".contentEquals(title.getText()), 8000);
+        host.until(() -> "Living Room".contentEquals(title.getText()), 8000);
         host.click(main.findViewById(R.id.title_bar_right_text));
         return host.waitFor(SpeakerSettingActivity.class, 3000);
     }
@@ -77,11 +75,5 @@ public class SpeakerSettingsTest extends AppTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof DeviceNameEditDialog && dialog.isShowing());
         return dialog;
-    }
-
-    private void waitUntil(BooleanSupplier condition, long ms) {
-        long end = System.currentTimeMillis() + ms;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) host.run(50);
-        assertTrue("condition not met within " + ms + " ms", condition.getAsBoolean());
     }
 }
