@@ -188,9 +188,13 @@ public class AppHost {
             if (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
                 for (int k = 0; k < stack.size(); k++) {
                     if (stack.get(k).get().getClass() != type) continue;
-                    if (stack.size() > k + 1) stack.get(stack.size() - 1).pause().stop();
-                    while (stack.size() > k + 1) stack.remove(stack.size() - 1).destroy();
                     ActivityController<? extends Activity> c = stack.get(k);
+                    if (stack.size() == k + 1) {
+                        c.pause().newIntent(i).resume();
+                        return;
+                    }
+                    stack.get(stack.size() - 1).pause().stop();
+                    while (stack.size() > k + 1) stack.remove(stack.size() - 1).destroy();
                     c.newIntent(i);
                     resume(c);
                     return;
