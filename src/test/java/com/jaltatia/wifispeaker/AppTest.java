@@ -5,6 +5,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
 
+import android.widget.TextView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -67,6 +69,15 @@ public abstract class AppTest {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Starts the app on the speaker's own network and waits until the control screen shows the speaker. */
+    protected MainActivity openDirectControlScreen() {
+        launch(SPEAKER_SSID);
+        MainActivity main = host.waitFor(MainActivity.class, 5000);
+        TextView title = main.findViewById(R.id.title_bar_tv);
+        host.until(() -> speaker.name.contentEquals(title.getText()), 15000);
+        return main;
     }
 
     /** Starts the app on Wi-Fi network ssid and runs it past the splash. */

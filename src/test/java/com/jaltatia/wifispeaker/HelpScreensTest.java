@@ -16,9 +16,7 @@ import org.junit.Test;
 public class HelpScreensTest extends AppTest {
     @Test
     public void drawerHelpOpensTheHelpCenterWhoseRightTextOpensTheHelpPage() {
-        launch(SPEAKER_SSID);
-        MainActivity main = host.waitFor(MainActivity.class, 5000);
-        host.run(2000);
+        MainActivity main = openDirectControlScreen();
 
         host.touch(main.findViewById(R.id.main_drawer_about));
         HelpCenterActivity help = host.waitFor(HelpCenterActivity.class, 3000);

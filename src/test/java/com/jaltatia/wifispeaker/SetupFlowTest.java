@@ -168,10 +168,7 @@ public class SetupFlowTest extends AppTest {
     /** J17: the speaker settings' wireless row leads, in direct mode, straight to the speaker's network list. */
     @Test
     public void wirelessSettingLeadsIntoTheSetupFlow() {
-        launch(SPEAKER_SSID);
-        MainActivity main = host.waitFor(MainActivity.class, 5000);
-        TextView title = main.findViewById(R.id.title_bar_tv);
-        host.until(() -> "Living Room".equals(title.getText().toString()), 15000);
+        MainActivity main = openDirectControlScreen();
         host.click(main.findViewById(R.id.title_bar_right_text));
         SpeakerSettingActivity settings = host.waitFor(SpeakerSettingActivity.class, 3000);
         host.touch(settings.findViewById(R.id.wireless_setting_rlt));

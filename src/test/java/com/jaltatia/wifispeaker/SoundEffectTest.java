@@ -8,7 +8,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -69,10 +68,7 @@ public class SoundEffectTest extends AppTest {
     }
 
     private SoundEffectActivity openSoundEffects() {
-        launch(SPEAKER_SSID);
-        MainActivity main = host.waitFor(MainActivity.class, 5000);
-        TextView title = main.findViewById(R.id.title_bar_tv);
-        host.until(() -> "Living Room".contentEquals(title.getText()), 8000);
+        MainActivity main = openDirectControlScreen();
         host.click(main.findViewById(R.id.main_sound_effect));
         return host.waitFor(SoundEffectActivity.class, 3000);
     }

@@ -46,10 +46,7 @@ public class SpeakerSettingsInfoTest extends AppTest {
     }
 
     private SpeakerSettingActivity openSettings() {
-        launch(SPEAKER_SSID);
-        MainActivity main = host.waitFor(MainActivity.class, 5000);
-        long end = System.currentTimeMillis() + 10000;
-        while (main.currentDevice == null && System.currentTimeMillis() < end) host.run(100);
+        MainActivity main = openDirectControlScreen();
         host.click(main.findViewById(R.id.title_bar_right_text));
         return host.waitFor(SpeakerSettingActivity.class, 5000);
     }

@@ -62,10 +62,7 @@ public class SpeakerSettingsTest extends AppTest {
     }
 
     private SpeakerSettingActivity openSettings() {
-        launch(SPEAKER_SSID);
-        MainActivity main = host.waitFor(MainActivity.class, 5000);
-        TextView title = main.findViewById(R.id.title_bar_tv);
-        host.until(() -> "Living Room".contentEquals(title.getText()), 8000);
+        MainActivity main = openDirectControlScreen();
         host.click(main.findViewById(R.id.title_bar_right_text));
         return host.waitFor(SpeakerSettingActivity.class, 3000);
     }

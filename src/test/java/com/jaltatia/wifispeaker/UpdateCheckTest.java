@@ -107,8 +107,7 @@ public class UpdateCheckTest extends AppTest {
     }
 
     private VerInfoActivity openVersionScreen() {
-        launch(SPEAKER_SSID);
-        MainActivity main = host.waitFor(MainActivity.class, 5000);
+        MainActivity main = openDirectControlScreen();
         host.touch(main.findViewById(R.id.main_drawer_update));
         return host.waitFor(VerInfoActivity.class, 5000);
     }

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 public class WifiLostTest extends AppTest {
     @Test
     public void lostWifiDialogLeadsToWifiSettingsOrTheSpeakerList() {
-        MainActivity main = openControlScreen();
+        MainActivity main = openDirectControlScreen();
 
         Dialog dialog = loseWifi(networkLost());
         assertEquals(main.getString(R.string.main_activity_wifi_disconnected_tip),
@@ -37,7 +37,7 @@ public class WifiLostTest extends AppTest {
 
     @Test
     public void wifiSwitchedOffShowsTheDialogButAConnectedNetworkDoesNot() {
-        openControlScreen();
+        openDirectControlScreen();
 
         host.app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION)
                 .putExtra(WifiManager.EXTRA_NETWORK_INFO, info(NetworkInfo.State.CONNECTED)));
@@ -46,13 +46,6 @@ public class WifiLostTest extends AppTest {
 
         loseWifi(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
                 .putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED));
-    }
-
-    private MainActivity openControlScreen() {
-        launch(SPEAKER_SSID);
-        MainActivity main = host.waitFor(MainActivity.class, 5000);
-        host.run(3000);
-        return main;
     }
 
     /** Takes the phone off Wi-Fi, sends the system's broadcast and returns the dialog it brings up. */
