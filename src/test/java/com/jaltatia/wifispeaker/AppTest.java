@@ -80,6 +80,12 @@ public abstract class AppTest {
         return main;
     }
 
+    /** Opens the speaker settings from the control screen's title-bar right text, in direct mode. */
+    protected SpeakerSettingActivity openSpeakerSettings() {
+        host.click(openDirectControlScreen().findViewById(R.id.title_bar_right_text));
+        return host.waitFor(SpeakerSettingActivity.class, 5000);
+    }
+
     /** Starts the app on Wi-Fi network ssid and runs it past the splash. */
     protected void launch(String ssid) {
         host.wifi(ssid);

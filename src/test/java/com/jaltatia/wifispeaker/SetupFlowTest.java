@@ -168,9 +168,7 @@ public class SetupFlowTest extends AppTest {
     /** J17: the speaker settings' wireless row leads, in direct mode, straight to the speaker's network list. */
     @Test
     public void wirelessSettingLeadsIntoTheSetupFlow() {
-        MainActivity main = openDirectControlScreen();
-        host.click(main.findViewById(R.id.title_bar_right_text));
-        SpeakerSettingActivity settings = host.waitFor(SpeakerSettingActivity.class, 3000);
+        SpeakerSettingActivity settings = openSpeakerSettings();
         host.touch(settings.findViewById(R.id.wireless_setting_rlt));
         WirelessSettingActivity wireless = host.waitFor(WirelessSettingActivity.class, 3000);
         host.click(wireless.findViewById(R.id.wireless_setting_next_btn));

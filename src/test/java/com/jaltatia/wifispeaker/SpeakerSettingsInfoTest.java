@@ -19,7 +19,7 @@ public class SpeakerSettingsInfoTest extends AppTest {
     @Test
     public void settingsShowTheSpeakerAndNewerFirmware() {
         speaker.autoPowerOffTime = 1800;
-        SpeakerSettingActivity settings = openSettings();
+        SpeakerSettingActivity settings = openSpeakerSettings();
         assertEquals("Living Room", text(settings, R.id.speaker_setting_name_update_name));
         assertEquals("30 min", text(settings, R.id.speaker_setting_name_auto_power_off));
         assertEquals("00000001", text(settings, R.id.speaker_setting_sn));
@@ -36,19 +36,13 @@ public class SpeakerSettingsInfoTest extends AppTest {
     @Test
     public void olderListedFirmwareShowsNoNotice() {
         speaker.software = "1.1.0 Build 2";
-        SpeakerSettingActivity settings = openSettings();
+        SpeakerSettingActivity settings = openSpeakerSettings();
         SharedPreferences prefs = settings.getSharedPreferences("tplink_wifispeaker", Context.MODE_PRIVATE);
         long end = System.currentTimeMillis() + 10000;
         while (!prefs.contains("speaker_hardware_info") && System.currentTimeMillis() < end) host.run(100);
         assertEquals("1.0.3", prefs.getString("speaker_hardware_info", null));
         assertFalse(settings.findViewById(R.id.speaker_setting_ver_update_tag).isShown());
         assertEquals("The speaker firmware is up to date.", versionDialogText(settings));
-    }
-
-    private SpeakerSettingActivity openSettings() {
-        MainActivity main = openDirectControlScreen();
-        host.click(main.findViewById(R.id.title_bar_right_text));
-        return host.waitFor(SpeakerSettingActivity.class, 5000);
     }
 
     private String versionDialogText(SpeakerSettingActivity settings) {

@@ -17,7 +17,7 @@ public class SpeakerSettingsTest extends AppTest {
 
     @Test
     public void renamedSpeakerShowsItsNewName() {
-        SpeakerSettingActivity settings = openSettings();
+        SpeakerSettingActivity settings = openSpeakerSettings();
         Dialog dialog = openNameDialog(settings);
         ((EditText) dialog.findViewById(R.id.dialog_edit_text)).setText("Kitchen");
         host.click(dialog.findViewById(R.id.dialog_edit_text_confirm));
@@ -34,7 +34,7 @@ public class SpeakerSettingsTest extends AppTest {
 
     @Test
     public void emptyNameIsRefusedWithATip() {
-        SpeakerSettingActivity settings = openSettings();
+        SpeakerSettingActivity settings = openSpeakerSettings();
         Dialog dialog = openNameDialog(settings);
         ((EditText) dialog.findViewById(R.id.dialog_edit_text)).setText("");
         host.click(dialog.findViewById(R.id.dialog_edit_text_confirm));
@@ -47,7 +47,7 @@ public class SpeakerSettingsTest extends AppTest {
 
     @Test
     public void autoOffTimePickedInTheListReachesTheSpeaker() {
-        SpeakerSettingActivity settings = openSettings();
+        SpeakerSettingActivity settings = openSpeakerSettings();
         TextView autoOff = settings.findViewById(R.id.speaker_setting_name_auto_power_off);
         assertEquals("Never", autoOff.getText().toString());
 
@@ -59,12 +59,6 @@ public class SpeakerSettingsTest extends AppTest {
 
         host.click(times.findViewById(R.id.title_bar_left_arrow));
         host.waitFor(SpeakerSettingActivity.class, 3000);
-    }
-
-    private SpeakerSettingActivity openSettings() {
-        MainActivity main = openDirectControlScreen();
-        host.click(main.findViewById(R.id.title_bar_right_text));
-        return host.waitFor(SpeakerSettingActivity.class, 3000);
     }
 
     private Dialog openNameDialog(SpeakerSettingActivity settings) {
