@@ -6,9 +6,10 @@ import com.jaltatia.wifispeaker.utils.LogUtil;
 import com.jaltatia.wifispeaker.utils.NetworkUtils;
 
 /**
- * Watches the phone's Wi-Fi while the speaker is being set up. When the phone, having been on the
- * speaker's own network (speakerSsid), is no longer on it, the speaker has closed that network:
- * connectHandler gets message 43. Ends on interrupt, on leaving, or when threadRunning is cleared.
+ * Watches the phone's Wi-Fi while the speaker is being set up. When the phone, having been on a
+ * speaker's own network (an SSID with the prefix LogoActivity checks), is no longer on it, the
+ * speaker has closed that network: connectHandler gets message 43. Ends on interrupt, on leaving,
+ * or when threadRunning is cleared.
  */
 class StaConnectThread extends Thread {
     final ConnectingActivity activity;
@@ -23,11 +24,11 @@ class StaConnectThread extends Thread {
     public void run() {
         boolean onSpeakerAp = false;
         while (!isInterrupted() && !activity.leaving && activity.threadRunning) {
-            if (NetworkUtils.isConnectedTo(context, ConnectingActivity.speakerSsid)) {
+            if (NetworkUtils.connectedSsid(context).startsWith("TP-LINK_MUSIC_")) {
                 onSpeakerAp = true;
             } else if (onSpeakerAp) {
                 onSpeakerAp = false;
-                LogUtil.error("ConnectingActivity", "phone has left " + ConnectingActivity.speakerSsid);
+                LogUtil.error("ConnectingActivity", "phone has left the speaker's network");
                 ConnectingActivity.connectHandler.sendMessage(ConnectingActivity.connectHandler.obtainMessage(43));
             }
             try {

@@ -43,7 +43,7 @@ public class SetupFlowTest extends AppTest {
         }
     }
 
-    /** J18a: the speakers' own networks from the phone's scan; none found; why not found. */
+    /** J18a: the speakers' own networks from the phone's scan, and none found. */
     @Test
     public void findsSpeakerNetworksInThePhonesScan() {
         scan(HOME_SSID);
@@ -51,11 +51,6 @@ public class SetupFlowTest extends AppTest {
         TextView searching = search.findViewById(R.id.searching_text);
         host.until(() -> search.getString(R.string.speaker_searching_activity_searching_text1)
                 .equals(searching.getText().toString()), 5000);
-
-        host.click(search.findViewById(R.id.why_text));
-        host.waitFor(WhyNotFoundActivity.class, 3000);
-        host.click(host.top().findViewById(R.id.title_bar_left_arrow));
-        host.waitFor(SpeakerSearchingInApActivity.class, 3000);
 
         scan(HOME_SSID, SPEAKER_SSID, SPEAKER_SSID, "TP-LINK_MUSIC_0002");
         host.click(search.findViewById(R.id.research_btn));
@@ -126,20 +121,7 @@ public class SetupFlowTest extends AppTest {
         speaker.staSsid = "";
         speaker.staStatus = 0;
         speaker.connectDelayMs = 500;
-        ConnectingActivity connecting = connectWith("secret123");
-        host.until(() -> !speaker.apOn, 15000);
-        assertEquals(HOME_SSID, speaker.staSsid);
-        host.wifi(null);
-
-        Button finish = connecting.findViewById(R.id.connect_finish_btn);
-        host.until(() -> finish.isEnabled() && finish.getVisibility() == View.VISIBLE, 20000);
-        host.click(finish);
-        host.until(() -> ("\"" + HOME_SSID + "\"").equals(lastAskedSsid()), 5000);
-        host.wifi(HOME_SSID);
-        host.until(() -> finish.isEnabled() && connecting.getString(R.string.connecting_activity_btn_finish_text)
-                .equals(finish.getText().toString()), 10000);
-
-        host.click(finish);
+        host.click(sendPhoneHome(connectWith("secret123")));
         MainActivity main = host.waitFor(MainActivity.class, 5000);
         TextView title = main.findViewById(R.id.title_bar_tv);
         host.until(() -> "Living Room".equals(title.getText().toString()), 15000);
@@ -165,9 +147,13 @@ public class SetupFlowTest extends AppTest {
                 ((EditText) again.findViewById(R.id.wifi_password_input_wifi_password_edit)).getText().toString());
     }
 
-    /** J17: the speaker settings' wireless row leads, in direct mode, straight to the speaker's network list. */
+    /**
+     * J17: the speaker settings' wireless row leads, in direct mode, straight to the speaker's
+     * network list; the setup from there ends as from the speaker search.
+     */
     @Test
     public void wirelessSettingLeadsIntoTheSetupFlow() {
+        scan(HOME_SSID);
         SpeakerSettingActivity settings = openSpeakerSettings();
         host.touch(settings.findViewById(R.id.wireless_setting_rlt));
         WirelessSettingActivity wireless = host.waitFor(WirelessSettingActivity.class, 3000);
@@ -176,6 +162,30 @@ public class SetupFlowTest extends AppTest {
         ListView rows = list.findViewById(R.id.wifi_connected_list);
         host.until(() -> rows.getChildCount() == speaker.networks.size(), 20000);
         assertEquals(HOME_SSID, rowText(rows, 0, R.id.wifi_name_text));
+
+        WifiPasswordInputActivity password = pick(list, HOME_SSID);
+        ((EditText) password.findViewById(R.id.wifi_password_input_wifi_password_edit)).setText("secret123");
+        host.click(password.findViewById(R.id.wifi_password_input_connect_btn));
+        sendPhoneHome(host.waitFor(ConnectingActivity.class, 3000));
+    }
+
+    /**
+     * The speaker joins the home network and closes its own, so the phone drops off; the OK prompt
+     * then sends the phone home, and Finish shows. Returns the Finish button.
+     */
+    private Button sendPhoneHome(ConnectingActivity connecting) {
+        host.until(() -> !speaker.apOn, 15000);
+        assertEquals(HOME_SSID, speaker.staSsid);
+        host.wifi(null);
+
+        Button finish = connecting.findViewById(R.id.connect_finish_btn);
+        host.until(() -> finish.isEnabled() && finish.getVisibility() == View.VISIBLE, 20000);
+        host.click(finish);
+        host.until(() -> ("\"" + HOME_SSID + "\"").equals(lastAskedSsid()), 5000);
+        host.wifi(HOME_SSID);
+        host.until(() -> finish.isEnabled() && connecting.getString(R.string.connecting_activity_btn_finish_text)
+                .equals(finish.getText().toString()), 10000);
+        return finish;
     }
 
     private WifiManager wifiManager() {

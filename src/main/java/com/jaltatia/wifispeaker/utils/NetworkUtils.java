@@ -5,6 +5,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 
+import com.jaltatia.wifispeaker.ConnectingActivity;
+
 /**
  * The phone's Wi-Fi state, read straight from the system services. Background threads poll
  * these in loops.
@@ -25,19 +27,18 @@ public class NetworkUtils {
 	}
 
 	/**
-	 * True when Wi-Fi is connected and the current SSID, without its quotes, equals ssid.
+	 * The current SSID without its quotes, or "" when Wi-Fi is not connected.
 	 */
-	public static boolean isConnectedTo(Context context, String ssid) {
+	public static String connectedSsid(Context context) {
 		if (!isWifiConnected(context)) {
-			return false;
+			return "";
 		}
 		WifiManager wm = (WifiManager) context.getApplicationContext()
 				.getSystemService(Context.WIFI_SERVICE);
-		String curSsid = wm.getConnectionInfo().getSSID();
-		if (curSsid != null && curSsid.length() >= 2 && curSsid.startsWith("\"")
-				&& curSsid.endsWith("\"")) {
-			curSsid = curSsid.substring(1, curSsid.length() - 1);
-		}
-		return curSsid != null && curSsid.equals(ssid);
+		return ConnectingActivity.stripQuotes(wm.getConnectionInfo().getSSID());
+	}
+
+	public static boolean isConnectedTo(Context context, String ssid) {
+		return isWifiConnected(context) && connectedSsid(context).equals(ssid);
 	}
 }
