@@ -186,7 +186,9 @@ public class SpeakerSettingActivity extends Activity implements TddpReplyListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     	// Only RESULT_OK replaces the device fields. Absent string extras become null,
-    	// directConnect keeps its old value, and autoOffTime falls back to 0.
+    	// directConnect keeps its old value, and autoOffTime falls back to 0. The screen that
+    	// returned had taken the reply listener over, so it is registered again.
+    	TddpClient.setOnReceivedTddpReplyListener(this);
     	switch (resultCode) {
 		case RESULT_OK:
 			directConnect = data.getBooleanExtra(directConnectKey, directConnect);
@@ -197,6 +199,8 @@ public class SpeakerSettingActivity extends Activity implements TddpReplyListene
 			deviceSn = data.getStringExtra(snKey);
 			deviceVer = data.getStringExtra(verKey);
 			autoOffTime = data.getIntExtra(autoOffTimeKey, 0);
+			autoPowerOffText.setText(autoOffTime == 0 ? getString(R.string.list_item_auto_off_time1)
+					: String.valueOf(autoOffTime/60)+getString(R.string.list_item_min));
 			break;
 
 		default:

@@ -18,13 +18,7 @@ public class SpeakerSettingsTest extends AppTest {
     @Test
     public void renamedSpeakerShowsItsNewName() {
         SpeakerSettingActivity settings = openSpeakerSettings();
-        Dialog dialog = openNameDialog(settings);
-        ((EditText) dialog.findViewById(R.id.dialog_edit_text)).setText("Kitchen");
-        host.click(dialog.findViewById(R.id.dialog_edit_text_confirm));
-
-        host.until(() -> "Kitchen".equals(speaker.name), 5000);
-        TextView name = settings.findViewById(R.id.speaker_setting_name_update_name);
-        host.until(() -> "Kitchen".contentEquals(name.getText()), 5000);
+        rename(settings, "Kitchen");
 
         host.click(settings.findViewById(R.id.title_bar_left_arrow));
         MainActivity main = host.waitFor(MainActivity.class, 3000);
@@ -59,6 +53,22 @@ public class SpeakerSettingsTest extends AppTest {
 
         host.click(times.findViewById(R.id.title_bar_left_arrow));
         host.waitFor(SpeakerSettingActivity.class, 3000);
+        assertEquals("20" + settings.getString(R.string.list_item_min), autoOff.getText().toString());
+
+        // the settings screen hears the speaker again: a rename after the list stays here
+        rename(settings, "Kitchen");
+        host.run(6000);
+        assertEquals(settings, host.top(SpeakerSettingActivity.class));
+    }
+
+    /** Renames the speaker in the name dialog; the speaker and the screen take the new name. */
+    private void rename(SpeakerSettingActivity settings, String name) {
+        Dialog dialog = openNameDialog(settings);
+        ((EditText) dialog.findViewById(R.id.dialog_edit_text)).setText(name);
+        host.click(dialog.findViewById(R.id.dialog_edit_text_confirm));
+        host.until(() -> name.equals(speaker.name), 5000);
+        TextView shown = settings.findViewById(R.id.speaker_setting_name_update_name);
+        host.until(() -> name.contentEquals(shown.getText()), 5000);
     }
 
     private Dialog openNameDialog(SpeakerSettingActivity settings) {
