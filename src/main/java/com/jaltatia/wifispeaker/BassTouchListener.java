@@ -34,7 +34,7 @@ class BassTouchListener implements View.OnTouchListener {
             activity.activityHelper.showProgressWithDelay(R.string.progress_dialog_tip_setting, 2000);
             UpdateThread.handler.postDelayed(activity.timeoutTask, 5000);
 
-            if (activity.trebleAngle < activity.minAngle && activity.trebleAngle > activity.maxAngle) {
+            if (activity.trebleAngle > activity.minAngle && activity.trebleAngle < activity.maxAngle) {
                 activity.highRotateBtnImg.setRotation((float) (Math.rint(activity.trebleAngle / 20.0F) * 20.0));
             }
         }

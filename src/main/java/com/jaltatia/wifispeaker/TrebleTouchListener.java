@@ -34,7 +34,7 @@ class TrebleTouchListener implements View.OnTouchListener {
             activity.activityHelper.showProgressWithDelay(R.string.progress_dialog_tip_setting, 2000);
             UpdateThread.handler.postDelayed(activity.timeoutTask, 5000);
 
-            if (activity.bassAngle < activity.minAngle && activity.bassAngle > activity.maxAngle) {
+            if (activity.bassAngle > activity.minAngle && activity.bassAngle < activity.maxAngle) {
                 activity.lowRotateBtnImg.setRotation((float) (Math.rint(activity.bassAngle / 20.0F) * 20.0));
             }
         }

@@ -40,6 +40,9 @@ public class SoundEffectTest extends AppTest {
         turn(bass, 0, -60, -42, -42);
         host.until(() -> speaker.bass == -2, 5000);
         assertEquals(2, speaker.treble);
+        // released, each knob rests on its step: (level + 6) * 20 degrees
+        assertEquals(160, treble.getRotation(), 0.01);
+        assertEquals(80, bass.getRotation(), 0.01);
     }
 
     @Test
