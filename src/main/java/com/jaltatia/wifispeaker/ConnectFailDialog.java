@@ -1,7 +1,6 @@
 package com.jaltatia.wifispeaker;
 
 import android.content.Context;
-import android.view.View;
 
 /**
  * Shown by ConnectingActivity when the speaker could not join the network or the attempt timed out.
@@ -10,14 +9,8 @@ import android.view.View;
  */
 public class ConnectFailDialog extends ConnectProgressDialog {
 
-    public ConnectFailDialog(final ConnectingActivity activity, Context context, int theme) {
+    public ConnectFailDialog(ConnectingActivity activity, Context context, int theme) {
         super(activity, context, theme);
-        findViewById(R.id.connect_step3_error_dialog_try_btn).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-                activity.finish();
-            }
-        });
+        findViewById(R.id.connect_step3_error_dialog_try_btn).setOnClickListener(new ConnectFailTryListener(this));
     }
 }

@@ -2,7 +2,6 @@ package com.jaltatia.wifispeaker;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -24,11 +23,6 @@ public class ConnectProgressDialog extends Dialog {
         tipText = (TextView) findViewById(R.id.connect_step3_error_dialog_text);
         tryButton = (Button) findViewById(R.id.connect_step3_error_dialog_try_btn);
         tipText.setText(context.getString(R.string.connecting_activity_tip_connect_error3));
-        tryButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
+        tryButton.setOnClickListener(new ConnectProgressTryListener(this));
     }
 }
