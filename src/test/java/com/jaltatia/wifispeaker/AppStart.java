@@ -1,7 +1,5 @@
 package com.jaltatia.wifispeaker;
 
-import java.io.File;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,7 +16,7 @@ import updateserver.UpdateServerStub;
 public class AppStart {
     @Test
     public void start() throws Exception {
-        SpeakerStub speaker = SpeakerStub.start(new File("stubs/speaker/speaker.properties"));
+        SpeakerStub speaker = SpeakerStub.start(AppTest.speakerProperties());
         UpdateServerStub updates = UpdateServerStub.start(0, UpdateServerStub.DEFAULT_DIR);
         System.setProperty("update.server", updates.baseUrl());
         AppHost host = new AppHost(System.out);

@@ -5,6 +5,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
 
+import android.content.Context;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -31,14 +33,19 @@ public abstract class AppTest {
     protected UpdateServerStub updates;
     protected AppHost host;
 
-    @Before
-    public void startStandIns() throws IOException {
+    /** The speaker stand-in's starting state, bound where speaker.host points. */
+    static Properties speakerProperties() throws IOException {
         Properties p = new Properties();
         try (InputStream in = new FileInputStream("stubs/speaker/speaker.properties")) {
             p.load(in);
         }
         p.setProperty("bind", System.getProperty("speaker.host", "127.0.0.1"));
-        speaker = SpeakerStub.start(p);
+        return p;
+    }
+
+    @Before
+    public void startStandIns() throws IOException {
+        speaker = SpeakerStub.start(speakerProperties());
         updates = UpdateServerStub.start(0, UpdateServerStub.DEFAULT_DIR);
         System.setProperty("update.server", updates.baseUrl());
         DeviceCache.clear();
@@ -84,6 +91,25 @@ public abstract class AppTest {
     protected SpeakerSettingActivity openSpeakerSettings() {
         host.click(openDirectControlScreen().findViewById(R.id.title_bar_right_text));
         return host.waitFor(SpeakerSettingActivity.class, 5000);
+    }
+
+    /** Starts the app on the home network as a returning user, which opens the speaker list. */
+    protected ScanDevice openSpeakerList() {
+        host.app.getSharedPreferences("tplink_wifispeaker", Context.MODE_PRIVATE).edit().putString("Use", "more").commit();
+        launch(HOME_SSID);
+        return host.waitFor(ScanDevice.class, 5000);
+    }
+
+    /** From the speaker list to the control screen of the first speaker it shows, with its name read. */
+    protected MainActivity openControlScreen() {
+        ListView list = (ListView) openSpeakerList().findViewById(R.id.scan_device_list);
+        host.until(() -> list.getChildCount() > 0, 15000);
+        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+        MainActivity main = host.waitFor(MainActivity.class, 5000);
+        TextView title = main.findViewById(R.id.title_bar_tv);
+        host.until(() -> speaker.name.contentEquals(title.getText()), 10000);
+        host.run(300);
+        return main;
     }
 
     /** Starts the app on Wi-Fi network ssid and runs it past the splash. */

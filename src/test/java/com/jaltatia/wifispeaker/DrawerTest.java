@@ -2,14 +2,11 @@ package com.jaltatia.wifispeaker;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.Properties;
 
 import org.junit.Test;
@@ -21,23 +18,16 @@ public class DrawerTest extends AppTest {
 
     @Test
     public void rescanFromTheDrawerAndSwitchToTheOtherSpeaker() throws IOException {
-        host.app.getSharedPreferences("tplink_wifispeaker", Context.MODE_PRIVATE).edit().putString("Use", "more").commit();
-        launch(HOME_SSID);
-        ScanDevice scan = host.waitFor(ScanDevice.class, 3000);
-        ListView found = scan.findViewById(R.id.scan_device_list);
-        host.until(() -> found.getChildCount() > 0, 8000);
-        found.performItemClick(found.getChildAt(0), 0, 0);
-        MainActivity main = host.waitFor(MainActivity.class, 3000);
+        MainActivity main = openControlScreen();
         TextView title = main.findViewById(R.id.title_bar_tv);
-        host.until(() -> "Living Room".contentEquals(title.getText()), 8000);
-
-        // the first speaker goes away and another one answers instead
-        speaker.stop();
-        speaker = SpeakerStub.start(otherSpeaker());
 
         host.click(main.findViewById(R.id.title_bar_drawer));
         ListView drawer = main.findViewById(R.id.main_drawer_list);
         assertEquals(0, rowOf(drawer, "Living Room"));
+
+        // the first speaker goes away and another one answers instead
+        speaker.stop();
+        speaker = SpeakerStub.start(otherSpeaker());
         int last = drawer.getCount() - 1;
         drawer.performItemClick(drawer.getChildAt(last), last, last);
         host.until(() -> rowOf(drawer, "Kitchen") >= 0, 8000);
@@ -55,11 +45,7 @@ public class DrawerTest extends AppTest {
     }
 
     private static Properties otherSpeaker() throws IOException {
-        Properties p = new Properties();
-        try (InputStream in = new FileInputStream("stubs/speaker/speaker.properties")) {
-            p.load(in);
-        }
-        p.setProperty("bind", System.getProperty("speaker.host", "127.0.0.1"));
+        Properties p = speakerProperties();
         p.setProperty("mac", "02-00-00-00-00-02");
         p.setProperty("name", "Kitchen");
         return p;

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
@@ -48,9 +47,7 @@ public class HelpScreensTest extends AppTest {
 
     @Test
     public void speakerListHelpLinkOpensThreePagesWithTheirDots() {
-        host.app.getSharedPreferences("tplink_wifispeaker", Context.MODE_PRIVATE).edit().putString("Use", "more").commit();
-        launch(HOME_SSID);
-        host.click(host.waitFor(ScanDevice.class, 3000).findViewById(R.id.scan_device_no_device_help));
+        host.click(openSpeakerList().findViewById(R.id.scan_device_no_device_help));
         NoDeviceHelpActivity help = host.waitFor(NoDeviceHelpActivity.class, 3000);
 
         ViewPager pager = (ViewPager) help.findViewById(R.id.no_device_help_loop_view_pager);

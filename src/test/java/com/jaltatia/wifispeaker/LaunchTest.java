@@ -2,8 +2,6 @@ package com.jaltatia.wifispeaker;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
-
 import org.junit.Test;
 
 /** J1 and J3: where the splash leads. */
@@ -16,9 +14,7 @@ public class LaunchTest extends AppTest {
 
     @Test
     public void laterUseOpensTheSpeakerList() {
-        host.app.getSharedPreferences("tplink_wifispeaker", Context.MODE_PRIVATE).edit().putString("Use", "more").commit();
-        launch(HOME_SSID);
-        host.top(ScanDevice.class);
+        openSpeakerList();
     }
 
     @Test

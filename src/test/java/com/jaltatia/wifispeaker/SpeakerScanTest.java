@@ -3,7 +3,6 @@ package com.jaltatia.wifispeaker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,11 +34,5 @@ public class SpeakerScanTest extends AppTest {
         assertEquals(View.VISIBLE, text.getVisibility());
         assertEquals(scan.getString(R.string.speaker_searching_activity_searching_text1), text.getText().toString());
         assertEquals(0, ((ListView) scan.findViewById(R.id.scan_device_list)).getCount());
-    }
-
-    private ScanDevice openSpeakerList() {
-        host.app.getSharedPreferences("tplink_wifispeaker", Context.MODE_PRIVATE).edit().putString("Use", "more").commit();
-        launch(HOME_SSID);
-        return host.waitFor(ScanDevice.class, 5000);
     }
 }

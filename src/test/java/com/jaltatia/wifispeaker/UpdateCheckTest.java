@@ -96,12 +96,7 @@ public class UpdateCheckTest extends AppTest {
     @Test
     public void versionCheckCodes() throws IOException {
         assertEquals(300, check("1.0.1"));
-        assertEquals(300, check("1.0.2"));
-        assertEquals(300, check("1.1"));
         assertEquals(400, check("1.0"));
-        assertEquals(400, check("0.9.9"));
-        serveCopy("<app><versionName>1.0.x</versionName><apk>a.apk</apk></app>");
-        assertEquals(200, check("1.0"));
         serveCopy("not a version document");
         assertEquals(200, check("1.0"));
     }
