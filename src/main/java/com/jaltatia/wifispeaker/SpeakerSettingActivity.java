@@ -183,6 +183,19 @@ public class SpeakerSettingActivity extends Activity implements TddpReplyListene
 		return result;
 	}
     
+	/**
+	 * autoOffTime is in seconds, shown as whole minutes: 1800 shows "30" plus the minute label,
+	 * and 59 shows "0". 0 shows the dedicated label instead.
+	 */
+	private void showAutoOffTime() {
+		if (autoOffTime == 0) {
+			autoPowerOffText.setText(getString(R.string.list_item_auto_off_time1));
+		}
+		else {
+			autoPowerOffText.setText(String.valueOf(autoOffTime/60)+getString(R.string.list_item_min));
+		}
+	}
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     	// Only RESULT_OK replaces the device fields. Absent string extras become null,
@@ -199,8 +212,7 @@ public class SpeakerSettingActivity extends Activity implements TddpReplyListene
 			deviceSn = data.getStringExtra(snKey);
 			deviceVer = data.getStringExtra(verKey);
 			autoOffTime = data.getIntExtra(autoOffTimeKey, 0);
-			autoPowerOffText.setText(autoOffTime == 0 ? getString(R.string.list_item_auto_off_time1)
-					: String.valueOf(autoOffTime/60)+getString(R.string.list_item_min));
+			showAutoOffTime();
 			break;
 
 		default:
@@ -255,14 +267,7 @@ public class SpeakerSettingActivity extends Activity implements TddpReplyListene
 		
 		nameText.setText(launchIntent.getStringExtra(nameKey));
 		autoOffTime = launchIntent.getIntExtra(autoOffTimeKey, 0);
-		// The extra is in seconds, shown as whole minutes: 1800 shows "30" plus the minute label,
-		// and 59 shows "0". 0 shows the dedicated label instead.
-		if (launchIntent.getIntExtra(autoOffTimeKey, 0) == 0) {
-			autoPowerOffText.setText(getString(R.string.list_item_auto_off_time1));
-		}
-		else {
-			autoPowerOffText.setText(String.valueOf(launchIntent.getIntExtra(autoOffTimeKey, 0)/60)+getString(R.string.list_item_min));
-		}
+		showAutoOffTime();
 		snText.setText(deviceSn);
 		verSnText.setText(firstWord(deviceVer));
 		
