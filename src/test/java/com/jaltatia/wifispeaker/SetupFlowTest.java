@@ -121,7 +121,7 @@ public class SetupFlowTest extends AppTest {
         speaker.staSsid = "";
         speaker.staStatus = 0;
         speaker.connectDelayMs = 500;
-        host.click(sendPhoneHome(connectWith("secret123")));
+        host.click(sendPhoneHome(connectWith(joinSpeaker(), "secret123")));
         MainActivity main = host.waitFor(MainActivity.class, 5000);
         TextView title = main.findViewById(R.id.title_bar_tv);
         host.until(() -> "Living Room".equals(title.getText().toString()), 15000);
@@ -131,7 +131,7 @@ public class SetupFlowTest extends AppTest {
     @Test
     public void wrongPasswordEndsInTheFailDialog() {
         speaker.connectDelayMs = 500;
-        connectWith("wrongpass");
+        connectWith(joinSpeaker(), "wrongpass");
         host.until(() -> ShadowDialog.getLatestDialog() instanceof ConnectFailDialog
                 && ShadowDialog.getLatestDialog().isShowing(), 15000);
         Dialog fail = ShadowDialog.getLatestDialog();
@@ -163,10 +163,7 @@ public class SetupFlowTest extends AppTest {
         host.until(() -> rows.getChildCount() == speaker.networks.size(), 20000);
         assertEquals(HOME_SSID, rowText(rows, 0, R.id.wifi_name_text));
 
-        WifiPasswordInputActivity password = pick(list, HOME_SSID);
-        ((EditText) password.findViewById(R.id.wifi_password_input_wifi_password_edit)).setText("secret123");
-        host.click(password.findViewById(R.id.wifi_password_input_connect_btn));
-        sendPhoneHome(host.waitFor(ConnectingActivity.class, 3000));
+        sendPhoneHome(connectWith(list, "secret123"));
     }
 
     /**
@@ -233,9 +230,9 @@ public class SetupFlowTest extends AppTest {
         return networks;
     }
 
-    /** Joins the speaker, picks the home network, types the password with the remember box on and connects. */
-    private ConnectingActivity connectWith(String pass) {
-        WifiPasswordInputActivity password = pick(joinSpeaker(), HOME_SSID);
+    /** Picks the home network in the speaker's list, types the password with the remember box on and connects. */
+    private ConnectingActivity connectWith(WifiConnectedListActivity list, String pass) {
+        WifiPasswordInputActivity password = pick(list, HOME_SSID);
         ((EditText) password.findViewById(R.id.wifi_password_input_wifi_password_edit)).setText(pass);
         host.click(password.findViewById(R.id.password_remember_mark));
         host.click(password.findViewById(R.id.wifi_password_input_connect_btn));
