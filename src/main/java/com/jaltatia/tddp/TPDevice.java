@@ -193,18 +193,22 @@ public class TPDevice implements Parcelable{
 			throw new IllegalArgumentException();
 		}
 		// Walks the buffer as records ending at 0x1f or at the end of data. For example
-		// "product_type:1" sets type to 1, and unknown keys are ignored.
+		// "product_type:1" sets type to 1, and unknown keys are ignored. The treble/alto/bass and
+		// equalizer records carry their 3 and 10 values as 0x1f-separated fields.
 		int index=0;
 		
 		String record = null;
 		
 		while(index < data.length){
 			int recordLen = 0;
-			byte[] recData = null;
+			byte[] recData = new byte[0];
+			String head = new String(data, index, data.length-index);
+			int valueSeparators = head.startsWith("product_sound_treble_alto_bass:") ? 2
+					: head.startsWith("product_sound_equalizer:") ? 9 : 0;
 			
-			// Stops at the next 0x1f or the end of the buffer; index then moves one past the
-			// separator.
-			while(index+recordLen<data.length && data[index+recordLen]!=0x1f){
+			// Stops at the next 0x1f past the record's values or at the end of the buffer; index
+			// then moves one past the separator. An empty record is skipped.
+			while(index+recordLen<data.length && (data[index+recordLen]!=0x1f || valueSeparators-- > 0)){
 				recordLen++;
 			}
 			if(recordLen>0) {
@@ -212,8 +216,8 @@ public class TPDevice implements Parcelable{
 				for(int j=0;j<recordLen;j++){
 					recData[j] = data[index+j];
 				}
-				index = index+recordLen+1;
 			}
+			index = index+recordLen+1;
 			
 			// Each record's charset is guessed on its own, and gb2312 is used when no listed
 			// charset round-trips.

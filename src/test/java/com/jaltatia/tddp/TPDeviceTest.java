@@ -1,5 +1,6 @@
 package com.jaltatia.tddp;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
@@ -18,7 +19,8 @@ public class TPDeviceTest {
     @Test
     public void configRecords() {
         TPDevice d = new TPDevice(records("product_type:1", "product_name:客厅", "product_mac:02-00-00-00-00-07",
-                "product_volume:37", "product_volume_silent:1", "product_input_channel:2", "product_battery_power:64",
+                "product_volume:37", "", "product_volume_silent:1", "product_input_channel:2", "product_battery_power:64",
+                "product_sound_treble_alto_bass:3", "0", "-2", "product_sound_equalizer:1", "-2", "3", "-4", "5", "-6", "0", "1", "2", "3",
                 "product_colour:red", "product_sta_ssid:Café"));
         assertEquals("客厅", d.name);
         assertEquals("02-00-00-00-00-07", d.mac);
@@ -27,6 +29,8 @@ public class TPDeviceTest {
         assertEquals(2, d.inputChannel);
         assertEquals(64, d.batteryPower);
         assertEquals("Café", d.ssid);
+        assertArrayEquals(new int[] {3, 0, -2}, d.soundTrebleAltoBass);
+        assertArrayEquals(new int[] {1, -2, 3, -4, 5, -6, 0, 1, 2, 3, 0}, d.soundEqualizer);
         assertNull(d.sn);
         assertEquals("0.0.0.0", d.ip);
     }
