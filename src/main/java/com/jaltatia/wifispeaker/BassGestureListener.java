@@ -84,6 +84,7 @@ class BassGestureListener extends GestureDetector.SimpleOnGestureListener {
         bassAngleDiff = activity.angleDifference(activity.centerX, activity.centerY,
                 activity.touchStartAngle, activity.touchStartTrebleAngle, touchMovedX, touchMovedY);
         LogUtil.error(SoundEffectActivity.TAG, "dr=" + bassAngleDiff);
+        float startAngle = activity.bassAngle;
         activity.bassAngle += bassAngleDiff;
         if (activity.minAngle > activity.bassAngle) {
             activity.bassAngle = activity.minAngle;
@@ -94,14 +95,14 @@ class BassGestureListener extends GestureDetector.SimpleOnGestureListener {
             maxReached = true;
         }
 
-        // While pinned at a limit, motion further past it only moves the reference point, so
-        // reversing turns the knob back at once; rotation and level are not updated on these
-        // steps.
-        if (minReached && bassAngleDiff < 0) {
+        // While pinned at a limit since the step before, motion further past it only moves the
+        // reference point, so reversing turns the knob back at once; rotation and level are not
+        // updated on these steps.
+        if (minReached && bassAngleDiff < 0 && startAngle == activity.minAngle) {
             activity.touchStartAngle = touchMovedX;
             activity.touchStartTrebleAngle = touchMovedY;
             return true;
-        } else if (maxReached && bassAngleDiff > 0) {
+        } else if (maxReached && bassAngleDiff > 0 && startAngle == activity.maxAngle) {
             activity.touchStartAngle = touchMovedX;
             activity.touchStartTrebleAngle = touchMovedY;
             return true;

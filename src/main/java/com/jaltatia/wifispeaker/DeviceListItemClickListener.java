@@ -34,11 +34,11 @@ class DeviceListItemClickListener implements AdapterView.OnItemClickListener{
 			if (!activity.fromScan) {
 				LogUtil.error(MainActivity.TAG, "开始重新搜索");
 				activity.fromScan = true;
-				// Notifying while fromScan is true redraws the scan row with its progress
-				// indicator.
-				activity.deviceAdapter.notifyDataSetChanged();
 				com.jaltatia.wifispeaker.DeviceCache.clear();
 				activity.devices = com.jaltatia.wifispeaker.DeviceCache.getDevices();
+				// Notifying while fromScan is true redraws the scan row with its progress
+				// indicator, and the list learns that the devices are gone.
+				activity.deviceAdapter.notifyDataSetChanged();
 
 				activity.scanThread = new DeviceScanThread(
 						activity.handler, 10);

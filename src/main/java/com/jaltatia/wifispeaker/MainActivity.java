@@ -473,10 +473,11 @@ public class MainActivity extends Activity implements TddpReplyListener,
 				try {
 					LogUtil.info(TAG,
 							"receive battery power:" + parmas[0].toString());
-					// -1 hides the battery layout and keeps the previous batteryPower. Both texts
-					// are set so whichever layout is visible shows the new value.
+					// -1 hides both battery layouts and keeps the previous batteryPower. Both
+					// texts are set so whichever layout is visible shows the new value.
 					if (Integer.parseInt((String) parmas[0]) == -1) {
 						this.batteryLayout.setVisibility(View.INVISIBLE);
+						this.batteryRightLayout.setVisibility(View.INVISIBLE);
 					} else {
 						this.currentDevice.batteryPower = Integer
 								.parseInt((String) parmas[0]);
@@ -585,7 +586,7 @@ public class MainActivity extends Activity implements TddpReplyListener,
 			}
 			break;
 		case 25:
-			LogUtil.error(TAG, "receive CMD_GET_AUTO_POWER_OFF_TIME:" + parmas[0].toString());
+			LogUtil.error(TAG, "receive CMD_GET_AUTO_POWER_OFF_TIME:" + java.util.Arrays.toString(parmas));
 			UpdateThread.handler.removeCallbacks(updateTimeoutTask);
 			if ((parmas != null) && (parmas[0] != null))
 				this.currentDevice.autoPowerOffTime = Integer
@@ -605,7 +606,7 @@ public class MainActivity extends Activity implements TddpReplyListener,
 			break;
 		case 14:
 			LogUtil.error(TAG, "receive CMD_GET_INPUT_CHANNEL:"
-					+ parmas[0].toString());
+					+ java.util.Arrays.toString(parmas));
 			UpdateThread.handler.removeCallbacks(this.updateTimeoutTask);
 			if ((parmas != null) && (parmas.length == 1)
 					&& (parmas[0] != null)) {

@@ -33,9 +33,11 @@ class NameTextWatcher implements TextWatcher {
             LogUtil.error(SpeakerSettingActivity.TAG, "bytesLength=" + bytesLength);
             if (bytesLength > 22) {
                 Toast.makeText(this.dialog.context, this.dialog.context.getString(R.string.speaker_setting_activity_name_over_length_toast), 0).show();
-                // Truncates to the pre-edit character count. setText re-enters this watcher, so
-                // the byte check runs again on the shortened text.
-                this.dialog.nameEdit.setText(this.dialog.nameEdit.getText().toString().substring(0, this.dialog.previousLength));
+                // Truncates to the pre-edit character count, or by one character when the edit
+                // left no more characters than before. setText re-enters this watcher, so the byte
+                // check runs again on the shortened text.
+                String name = this.dialog.nameEdit.getText().toString();
+                this.dialog.nameEdit.setText(name.substring(0, Math.min(this.dialog.previousLength, name.length() - 1)));
                 // Moves the cursor to the end after truncating.
                 this.dialog.nameEdit.setSelection(this.dialog.nameEdit.getText().toString().length());
             }

@@ -93,7 +93,7 @@ public class ScanDevice extends Activity implements TddpReplyListener, TddpScanL
 				+ " devices");
 		boolean noDuplicate = true;
 		if (devices.size() == 0) {
-			devices.add(deviceList.get(0));
+			devices.addAll(deviceList);
 		} else {
 			for (int j = 0; j < deviceList.size(); j++) {
 				noDuplicate = true;

@@ -82,7 +82,7 @@ public class SoundEffectActivity extends Activity implements
             R.drawable.sound_effect_read_choosed};
     /**
      * Maps a touch point to a dial angle in degrees within [0, 360) that grows clockwise on
-     * screen. Straight left is 30, straight up 120, straight right 210 and straight down 0.
+     * screen. Straight left is 30, straight up 120, straight right 210 and straight down 300.
      */
     private double computeAngle(int centerX, int centerY, float x, float y) {
         double angle = 0;
@@ -117,7 +117,7 @@ public class SoundEffectActivity extends Activity implements
                 if (angle<0) angle += 360;
             }
             if (x == centerX) {
-                angle = 0;
+                angle = 300;
             }
             if (x > centerX) {
                 // Lower right: a point at 45 degrees gives 180 + 45 + 30, about 255.
@@ -214,7 +214,7 @@ public class SoundEffectActivity extends Activity implements
         switch (cmd) {
             case 22:
                 com.jaltatia.wifispeaker.utils.LogUtil.error(TAG, "receive CMD_GET_SOUND_EQ_MODE message!");
-                com.jaltatia.wifispeaker.utils.LogUtil.error(TAG, "data.length=" + payload.length);
+                com.jaltatia.wifispeaker.utils.LogUtil.error(TAG, "data=" + java.util.Arrays.toString(payload));
                 // Any other payload size is ignored, and eqMode keeps its previous value.
                 // Integer.valueOf throws NumberFormatException on a non-numeric element.
                 if (payload != null && payload.length == 1) {
@@ -226,12 +226,12 @@ public class SoundEffectActivity extends Activity implements
                 break;
             case 24:
                 com.jaltatia.wifispeaker.utils.LogUtil.error(TAG, "receive CMD_GET_SOUND_TREBLE_ALTO_BASS message!");
-                com.jaltatia.wifispeaker.utils.LogUtil.error(TAG, "data.length=" + payload.length);
-                com.jaltatia.wifispeaker.utils.LogUtil.error(TAG, "Treble="+Integer.valueOf(payload[0].toString()));
-                com.jaltatia.wifispeaker.utils.LogUtil.error(TAG, "Bass="+Integer.valueOf(payload[2].toString()));
+                com.jaltatia.wifispeaker.utils.LogUtil.error(TAG, "data=" + java.util.Arrays.toString(payload));
                 // The payload is treble, middle (not used here), then bass. Only three-element
                 // payloads are applied.
                 if (payload != null && payload.length == 3) {
+                    com.jaltatia.wifispeaker.utils.LogUtil.error(TAG, "Treble="+Integer.valueOf(payload[0].toString()));
+                    com.jaltatia.wifispeaker.utils.LogUtil.error(TAG, "Bass="+Integer.valueOf(payload[2].toString()));
                     this.trebleLevel = Integer.valueOf(payload[0].toString());
                     this.bassLevel = Integer.valueOf(payload[2].toString());
                     // Same level-to-angle mapping as onCreate, so keep the two in step. For

@@ -170,12 +170,14 @@ public class SpeakerSettingActivity extends Activity implements TddpReplyListene
 		String[] currentVer = str2.split("\\.");
 		
 		for (int i = 0; i < newVer.length; i++){
-			if(Integer.valueOf(newVer[i]) > Integer.valueOf(currentVer[i])){
+			// a part that the current version lacks counts as 0, so 1.0.1 is newer than 1.0
+			String currentPart = i < currentVer.length ? currentVer[i] : "0";
+			if(Integer.valueOf(newVer[i]) > Integer.valueOf(currentPart)){
 				result = true;
 				break;
 			}
 			// an older part decides the comparison too
-			if(Integer.valueOf(newVer[i]) < Integer.valueOf(currentVer[i])){
+			if(Integer.valueOf(newVer[i]) < Integer.valueOf(currentPart)){
 				break;
 			}
 		}

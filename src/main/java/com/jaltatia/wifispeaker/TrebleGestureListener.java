@@ -81,6 +81,7 @@ class TrebleGestureListener extends GestureDetector.SimpleOnGestureListener {
         trebleAngleDiff = activity.angleDifference(activity.centerX, activity.centerY,
                 activity.touchDownAngle, activity.touchDownBassAngle, touchMovedX, touchMovedY);
         LogUtil.error(SoundEffectActivity.TAG, "dr=" + trebleAngleDiff);
+        float startAngle = activity.trebleAngle;
         activity.trebleAngle += trebleAngleDiff;
         if (activity.minAngle > activity.trebleAngle) {
             activity.trebleAngle = activity.minAngle;
@@ -92,14 +93,14 @@ class TrebleGestureListener extends GestureDetector.SimpleOnGestureListener {
             maxReached = true;
         }
 
-        // While pinned at a limit, motion further past it only moves the reference point, so
-        // reversing turns the knob back at once; rotation and level are not updated on these
-        // steps.
-        if (minReached && trebleAngleDiff < 0) {
+        // While pinned at a limit since the step before, motion further past it only moves the
+        // reference point, so reversing turns the knob back at once; rotation and level are not
+        // updated on these steps.
+        if (minReached && trebleAngleDiff < 0 && startAngle == activity.minAngle) {
             activity.touchDownAngle = touchMovedX;
             activity.touchDownBassAngle = touchMovedY;
             return true;
-        } else if (maxReached && trebleAngleDiff > 0) {
+        } else if (maxReached && trebleAngleDiff > 0 && startAngle == activity.maxAngle) {
             activity.touchDownAngle = touchMovedX;
             activity.touchDownBassAngle = touchMovedY;
             return true;

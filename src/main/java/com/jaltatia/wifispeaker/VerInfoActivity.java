@@ -85,7 +85,7 @@ public class VerInfoActivity extends Activity {
 	                 // refresh the notification about every two percent
 	                 if(notifyPercent==0||(int)(100*readTotalBytes/contentlen)-2>notifyPercent){
 	                	   notifyPercent+=2;
-	                 	   notification.setLatestEventInfo(context, "正在下载", (int)readTotalBytes*100/contentlen+"%", null); 
+	                 	   notification.setLatestEventInfo(context, "正在下载", (int)(readTotalBytes*100/contentlen)+"%", pendingIntent); 
 	                 	   // Id 0 is the same id showDownloadNotification uses, so progress
 	                 	   // replaces that one entry.
 	                 	   nm.notify(0, notification);
@@ -116,7 +116,7 @@ public class VerInfoActivity extends Activity {
         pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);    
         notification.icon = R.drawable.app_icon;
         notification.tickerText="开始下载";
-        notification.setLatestEventInfo(context, "TP-LINK音箱", "0%", null);
+        notification.setLatestEventInfo(context, "TP-LINK音箱", "0%", pendingIntent);
         notificationManager.notify(0, notification);
 	}
 	

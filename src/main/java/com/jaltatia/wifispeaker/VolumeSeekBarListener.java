@@ -31,9 +31,12 @@ class VolumeSeekBarListener implements SeekBar.OnSeekBarChangeListener{
 
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
-		// Volume is sent only when the drag ends, snapped to a step.
-		int volume = activity.toVolumeStep(activity.currentDevice.volume);
-		activity.sendVolume(volume);
+		// Volume is sent only when the drag ends, snapped to a step, and only once a device is
+		// selected.
+		if (activity.currentDevice!=null) {
+			int volume = activity.toVolumeStep(activity.currentDevice.volume);
+			activity.sendVolume(volume);
+		}
 	}
 
 }

@@ -58,6 +58,8 @@ public class SoundEffectTest extends AppTest {
             press(treble, t, MotionEvent.ACTION_MOVE,
                     (int) Math.round(60 * Math.cos(Math.toRadians(deg))), (int) Math.round(-60 * Math.sin(Math.toRadians(deg))));
         }
+        // the knob shows the angle it stopped at
+        assertEquals(effects.maxAngle, treble.getRotation(), 0.01);
         press(treble, t + 10, MotionEvent.ACTION_UP, 30, 52);
         host.until(() -> speaker.treble == 6, 5000);
 

@@ -45,6 +45,14 @@ public class SpeakerSettingsInfoTest extends AppTest {
         assertEquals("The speaker firmware is up to date.", versionDialogText(settings));
     }
 
+    /** A speaker version with fewer parts than the listed one, the rest equal, is older. */
+    @Test
+    public void shorterSpeakerVersionGetsTheNotice() {
+        speaker.software = "1.0 Build 2";
+        View tag = openSpeakerSettings().findViewById(R.id.speaker_setting_ver_update_tag);
+        host.until(() -> tag.getVisibility() == View.VISIBLE, 10000);
+    }
+
     private String versionDialogText(SpeakerSettingActivity settings) {
         host.touch(settings.findViewById(R.id.ver_rlt));
         Dialog d = ShadowDialog.getLatestDialog();

@@ -61,6 +61,17 @@ public class SpeakerSettingsTest extends AppTest {
         assertEquals(settings, host.top(SpeakerSettingActivity.class));
     }
 
+    @Test
+    public void nameOverTheLimitIsCutBack() {
+        SpeakerSettingActivity settings = openSpeakerSettings();
+        EditText edit = openNameDialog(settings).findViewById(R.id.dialog_edit_text);
+        edit.setText("Living Room Speaker 12");
+        // pasted over the 22 letters: 12 Chinese characters, 24 bytes in GBK
+        edit.setText("客厅客厅客厅客厅客厅客厅");
+        assertEquals("客厅客厅客厅客厅客厅客", edit.getText().toString());
+        assertEquals(settings.getString(R.string.speaker_setting_activity_name_over_length_toast), ShadowToast.getTextOfLatestToast());
+    }
+
     /** Renames the speaker in the name dialog; the speaker and the screen take the new name. */
     private void rename(SpeakerSettingActivity settings, String name) {
         Dialog dialog = openNameDialog(settings);

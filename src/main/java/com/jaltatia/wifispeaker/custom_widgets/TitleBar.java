@@ -63,6 +63,7 @@ public class TitleBar extends RelativeLayout {
         edit.setVisibility(ta.getInt(6, View.GONE));
         prog.setVisibility(ta.getInt(7, View.GONE));
         drawer.setVisibility(ta.getInt(4, View.GONE));
+        ta.recycle();
         
         // The back listener is attached only when the arrow starts visible; an arrow shown later
         // through updateViews has no listener unless setLeftArrowListener is called.

@@ -113,7 +113,7 @@ public class JustifyTextView extends TextView {
 			String substring="  ";
 			canvas.drawText(substring, startX, baseline, getPaint());
 			startX+=StaticLayout.getDesiredWidth(substring, getPaint());
-			line = line.substring(3);
+			line = line.substring(2);
 		}
 
 		// Number of gaps between characters, e.g. viewWidth 300, width 270 and 11 characters give

@@ -54,6 +54,7 @@ class ProgressHandler extends Handler {
 				}
 				manager.dialog = null;
 			}
+			manager.progressShowing = false;
 			break;
 		}
 	}
