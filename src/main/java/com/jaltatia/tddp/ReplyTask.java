@@ -7,21 +7,21 @@ package com.jaltatia.tddp;
 final class ReplyTask implements Runnable {
 	
 	final int type;
-	final int errCode;
-	final int responseSequence;
-	final int transferCode;
-	final Object[] args;
+	final int cmd;
+	final int errorCode;
+	final int expectedAckNum;
+	final Object[] results;
 	
-	ReplyTask(int type, int errCode, int responseSequence, int transferCode,  Object[] args){
+	ReplyTask(int type, int cmd, int errorCode, int expectedAckNum,  Object[] results){
 		this.type = type;
-		this.errCode = errCode;
-		this.responseSequence = responseSequence;
-		this.transferCode = transferCode;
-		this.args = args;
+		this.cmd = cmd;
+		this.errorCode = errorCode;
+		this.expectedAckNum = expectedAckNum;
+		this.results = results;
 	}
 
 	@Override
 	public void run() {
-		TddpClient.sOnReceivedTddpReplyListener.onReply(this.type, this.errCode, this.responseSequence, this.transferCode, this.args);
+		TddpClient.sOnReceivedTddpReplyListener.onReply(this.type, this.cmd, this.errorCode, this.expectedAckNum, this.results);
 	}
 }

@@ -3,19 +3,19 @@ package com.jaltatia.tddp;
 import java.util.List;
 
 /**
- * Runnable that hands a captured scan list to TddpClient's static scan listener.
+ * Runnable that hands a captured device list to TddpClient's static scan listener.
  */
 final class ScanReplyTask implements Runnable {
 	
-	final List lastScanInfo;
+	final List deviceList;
 	
-	ScanReplyTask(List lastScanInfo){
-		this.lastScanInfo = lastScanInfo;
+	ScanReplyTask(List deviceList){
+		this.deviceList = deviceList;
 	}
 
 	@Override
 	public void run() {
-		TddpClient.sOnReceivedTddpScanReplyListener.onScanReply(this.lastScanInfo);
+		TddpClient.sOnReceivedTddpScanReplyListener.onScanReply(this.deviceList);
 	}
 	
 }

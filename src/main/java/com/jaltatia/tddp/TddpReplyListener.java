@@ -1,8 +1,9 @@
 package com.jaltatia.tddp;
 
 /**
- * Callback for one reply, carrying its type, error code, sequence, transfer code and results.
+ * Callback for one reply or notify, carrying its packet type, command code, error code, sequence
+ * number and results.
  */
 public interface TddpReplyListener {
-	public void onReply(int replyType, int errCode, int responseSeqence, int transferCode, Object[] results);
+	public void onReply(int type, int cmd, int errorCode, int expectedAckNum, Object[] results);
 }

@@ -3,8 +3,8 @@ package com.jaltatia.tddp;
 import java.util.List;
 
 /**
- * Callback that receives the list of information strings from the last scan.
+ * Callback that receives the list of devices found so far by a scan.
  */
 public interface TddpScanListener {
-	public void onScanReply(List<String> lastScanInfo);
+	public void onScanReply(List<TPDevice> deviceList);
 }

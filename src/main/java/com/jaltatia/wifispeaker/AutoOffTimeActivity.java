@@ -54,17 +54,17 @@ public class AutoOffTimeActivity extends Activity implements TddpReplyListener{
 	TimeOutRunnable timeoutTask = new TimeOutRunnable(this);
 	
 	@Override
-	public void onReply(int arg0, int arg1, int arg2, int arg3, Object[] arg4) {
-        if (3 == arg0) {
+	public void onReply(int type, int cmd, int errorCode, int expectedAckNum, Object[] replies) {
+        if (3 == type) {
             // this is a notify message
             LogUtil.info(TAG, "this is a notify message");
-        } else if (2 == arg0) {
+        } else if (2 == type) {
             // this is a reply message
             LogUtil.info(TAG, "this is a reply message");
         }
         // Only subtype 0x25 is acted on, whether it arrives as a reply or a notify. It cancels
         // timeoutTask on the shared UpdateThread handler so the timeout no longer fires.
-        switch(arg1) {
+        switch(cmd) {
         case 0x25:
         	LogUtil.info(TAG, "receive CMD_SET_AUTO_POWER_OFF_TIME message");
         	UpdateThread.handler.removeCallbacks(timeoutTask);

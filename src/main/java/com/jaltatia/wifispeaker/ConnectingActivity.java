@@ -162,11 +162,11 @@ public class ConnectingActivity extends Activity implements TddpReplyListener,Td
 	 * TDDP消息注册入口
 	 */
 	@Override
-	public void onReply(int arg0, int arg1, final int arg2, int arg3, Object[] arg4) {
-        if (3 == arg0) {
+	public void onReply(int type, int cmd, final int errorCode, int expectedAckNum, Object[] replies) {
+        if (3 == type) {
             // this is a notify message
             LogUtil.info("ConnectingActivity", "this is a notify message");
-        } else if (2 == arg0) {
+        } else if (2 == type) {
             // this is a reply message
             LogUtil.info("ConnectingActivity", "this is a reply message");
         } else {
@@ -174,14 +174,14 @@ public class ConnectingActivity extends Activity implements TddpReplyListener,Td
             LogUtil.info("ConnectingActivity", "this is a request message");
         }
 
-        LogUtil.info("ConnectingActivity", "subtype="+arg1);
+        LogUtil.info("ConnectingActivity", "subtype="+cmd);
         // The subtypes are 0x0003 STA connect, 0x0006 stop AP, 0x0014 STA status and 0x0020 STA
         // config. On success each one posts the next step to UpdateThread.handler: message 18 after
         // config, 19 after connect.
-        switch(arg1) {
+        switch(cmd) {
         case 0x0003:        	
             //CMD_STA_CONNECT
-            if (0 != arg2) {
+            if (0 != errorCode) {
             	LogUtil.info("ConnectingActivity", "CMD_STA_CONNECT execute error");
             	connectDialog.tipText.setText(this.getString(R.string.connecting_activity_tip_connect_error3));
             	connectDialog.show();
@@ -201,7 +201,7 @@ public class ConnectingActivity extends Activity implements TddpReplyListener,Td
        
         case 0x0006:
         	Log.d("ConnectingActivity", "receive CMD_STOP_AP message");
-        	if (0 != arg2) {
+        	if (0 != errorCode) {
         		LogUtil.info("ConnectingActivity", "CMD_GET_STA_STATUS execute error");
                 connectDialog.show();
     			UpdateThread.handler.removeCallbacks(timeoutTask);
@@ -214,7 +214,7 @@ public class ConnectingActivity extends Activity implements TddpReplyListener,Td
             break;
         case 0x0014:
         	Log.d("ConnectingActivity", "receive CMD_GET_STA_STATUS message");
-        	if (0 != arg2) {
+        	if (0 != errorCode) {
                 LogUtil.info("ConnectingActivity", "CMD_GET_STA_STATUS execute error");
                 connectDialog.show();
     			UpdateThread.handler.removeCallbacks(timeoutTask);
@@ -228,8 +228,8 @@ public class ConnectingActivity extends Activity implements TddpReplyListener,Td
 
             	// The status arrives as one String argument. Non-numeric text makes parseInt throw
             	// NumberFormatException.
-            	if (arg4 != null && arg4.length == 1 && arg4[0] != null && arg4[0] instanceof String) {
-            		int staStatus = Integer.parseInt((String) arg4[0]);
+            	if (replies != null && replies.length == 1 && replies[0] != null && replies[0] instanceof String) {
+            		int staStatus = Integer.parseInt((String) replies[0]);
                 	// Status 3 means still connecting, so status is polled again 2000 ms later.
                 	// Status 4 means connected, and any other value is treated as a failure.
                 	if(3 == staStatus){
@@ -265,7 +265,7 @@ public class ConnectingActivity extends Activity implements TddpReplyListener,Td
         	break;
         case 0x0020:
         	Log.d("ConnectingActivity", "receive sta config message!");
-            if (0 != arg2) {
+            if (0 != errorCode) {
             	LogUtil.info("ConnectingActivity", "CMD_SET_STA_CONFIG execute error");
             	connectDialog.show();
     			UpdateThread.handler.removeCallbacks(timeoutTask);	
@@ -423,7 +423,7 @@ public class ConnectingActivity extends Activity implements TddpReplyListener,Td
     }
 
 	@Override
-	public void onScanReply(List arg0) {
+	public void onScanReply(List deviceList) {
 		
 	}
 	

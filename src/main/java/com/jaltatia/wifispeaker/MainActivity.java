@@ -312,14 +312,14 @@ public class MainActivity extends Activity implements TddpReplyListener,
 	}
 
 	@Override
-	public void onReply(int packetType, int replyCode, int mRemoteCmd,
-			int mRemoteErrCode, Object[] parmas) {
-		if (packetType == 3)
+	public void onReply(int type, int cmd, int errorCode,
+			int expectedAckNum, Object[] replies) {
+		if (type == 3)
 			LogUtil.info(TAG, "this is a notify message");
-		else if (packetType == 2) {
+		else if (type == 2) {
 			LogUtil.info(TAG, "this is a reply message");
 		}
-		switch (replyCode) {
+		switch (cmd) {
 		// These codes, and any unknown code, are ignored.
 		case 18:
 		case 19:
@@ -330,14 +330,14 @@ public class MainActivity extends Activity implements TddpReplyListener,
 		default:
 			break;
 		case 8:
-			if ((parmas == null) || (parmas.length != 1) || (parmas[0] == null)
-					|| (!(parmas[0] instanceof TPDevice))) {
+			if ((replies == null) || (replies.length != 1) || (replies[0] == null)
+					|| (!(replies[0] instanceof TPDevice))) {
 				break;
 			}
-			LogUtil.error(TAG, "receive TPDevice:" + parmas[0].toString());
+			LogUtil.error(TAG, "receive TPDevice:" + replies[0].toString());
 			UpdateThread.handler.removeCallbacks(updateTimeoutTask);
 
-			this.currentDevice = ((TPDevice) parmas[0]);
+			this.currentDevice = ((TPDevice) replies[0]);
 
 			LogUtil.error("get All", "eq_mode="+currentDevice.soundMode);
 
@@ -408,13 +408,13 @@ public class MainActivity extends Activity implements TddpReplyListener,
 					.sendMessage(UpdateThread.handler.obtainMessage(3));
 			break;
 		case 17:
-			if ((parmas != null) && (parmas.length == 1)
-					&& (parmas[0] != null) && (parmas[0] instanceof String)) {
+			if ((replies != null) && (replies.length == 1)
+					&& (replies[0] != null) && (replies[0] instanceof String)) {
 				try {
-					int volume = Integer.parseInt((String) parmas[0]);
+					int volume = Integer.parseInt((String) replies[0]);
 					this.seekBar.setProgress(this.currentDevice.volume);
 					LogUtil.info(TAG,
-							"receive volume:" + parmas[0].toString());
+							"receive volume:" + replies[0].toString());
 					UpdateThread.handler.removeCallbacks(updateTimeoutTask);
 					// Stored volume is compared after rounding to a step, so a reply that matches
 					// the rounded value leaves the seek bar alone. For example, stored 20 rounds
@@ -425,7 +425,7 @@ public class MainActivity extends Activity implements TddpReplyListener,
 					}
 				} catch (Exception e) {
 					LogUtil.error(TAG,
-							"parse volume:" + parmas[0].toString()
+							"parse volume:" + replies[0].toString()
 									+ " error!");
 					UpdateThread.handler.removeCallbacks(updateTimeoutTask);
 				}
@@ -433,13 +433,13 @@ public class MainActivity extends Activity implements TddpReplyListener,
 			this.progressDialog.dismissProgress();
 			break;
 		case 16:
-				if ((parmas != null) && (parmas.length == 1)
-						&& (parmas[0] != null) && (parmas[0] instanceof String)) {
+				if ((replies != null) && (replies.length == 1)
+						&& (replies[0] != null) && (replies[0] instanceof String)) {
 					try {
-						int volume = Integer.parseInt((String) parmas[0]);
+						int volume = Integer.parseInt((String) replies[0]);
 						this.currentDevice.volumeSilent = volume;
 						Log.d(TAG, "receive volume silent status:"
-								+ parmas[0].toString());
+								+ replies[0].toString());
 						UpdateThread.handler.removeCallbacks(updateTimeoutTask);
 						if (this.currentDevice.volumeSilent > 0)
 							this.muteButton
@@ -450,7 +450,7 @@ public class MainActivity extends Activity implements TddpReplyListener,
 						}
 					} catch (Exception e) {
 						Log.e(TAG, "parse volume silent status:"
-								+ parmas[0].toString() + " error!");
+								+ replies[0].toString() + " error!");
 						UpdateThread.handler.removeCallbacks(updateTimeoutTask);
 					}
 				}
@@ -459,28 +459,28 @@ public class MainActivity extends Activity implements TddpReplyListener,
 		case 29:
 			LogUtil.error(TAG, "receive CMD_SET_INPUT_CHANNEL:");
 			UpdateThread.handler.removeCallbacks(this.updateTimeoutTask);
-			if ((parmas != null) && (parmas.length == 1)
-					&& (parmas[0] != null)) {
-				setInputSource(Integer.parseInt((String) parmas[0]));
+			if ((replies != null) && (replies.length == 1)
+					&& (replies[0] != null)) {
+				setInputSource(Integer.parseInt((String) replies[0]));
 				this.currentDevice.inputChannel = Integer
-						.parseInt((String) parmas[0]);
+						.parseInt((String) replies[0]);
 			}
 			this.progressDialog.dismissProgress();
 			break;
 		case 15:
-			if (parmas != null) {
+			if (replies != null) {
 				UpdateThread.handler.removeCallbacks(updateTimeoutTask);
 				try {
 					LogUtil.info(TAG,
-							"receive battery power:" + parmas[0].toString());
+							"receive battery power:" + replies[0].toString());
 					// -1 hides both battery layouts and keeps the previous batteryPower. Both
 					// texts are set so whichever layout is visible shows the new value.
-					if (Integer.parseInt((String) parmas[0]) == -1) {
+					if (Integer.parseInt((String) replies[0]) == -1) {
 						this.batteryLayout.setVisibility(View.INVISIBLE);
 						this.batteryRightLayout.setVisibility(View.INVISIBLE);
 					} else {
 						this.currentDevice.batteryPower = Integer
-								.parseInt((String) parmas[0]);
+								.parseInt((String) replies[0]);
 						this.batteryText.setText(String
 								.valueOf(this.currentDevice.batteryPower)
 								+ "%");
@@ -492,7 +492,7 @@ public class MainActivity extends Activity implements TddpReplyListener,
 					LogUtil.error(
 							TAG,
 							new StringBuilder("parse battery power:")
-									.append(parmas)
+									.append(replies)
 									.append(" error!").toString());
 				}
 			}
@@ -500,11 +500,11 @@ public class MainActivity extends Activity implements TddpReplyListener,
 			break;
 		case 13:
 			String name = null;
-			if ((parmas != null) && (parmas.length == 1)
-					&& (parmas[0] != null) && (parmas[0] instanceof String)) {
-				name = (String) parmas[0];
+			if ((replies != null) && (replies.length == 1)
+					&& (replies[0] != null) && (replies[0] instanceof String)) {
+				name = (String) replies[0];
 			}
-			LogUtil.info(TAG, "receive name:" + parmas);
+			LogUtil.info(TAG, "receive name:" + replies);
 			this.progressDialog.dismissProgress();
 			this.titleBar.getTitle().setText(name);
 			((TextView) findViewById(R.id.main_drawer_title)).setText(name);
@@ -520,53 +520,53 @@ public class MainActivity extends Activity implements TddpReplyListener,
 		case 22:
 			LogUtil.error(TAG,
 					"receive CMD_GET_SOUND_TREBLE_ALTO_BASS message!");
-			if (parmas == null || parmas.length != 1)
+			if (replies == null || replies.length != 1)
 				break;
-			int eq = Integer.valueOf(parmas[0].toString());
+			int eq = Integer.valueOf(replies[0].toString());
 			this.currentDevice.soundMode = eq;
 			break;
 		case 24:
 			LogUtil.error(TAG,
 					"receive CMD_GET_SOUND_TREBLE_ALTO_BASS message!");
-			if (parmas != null && parmas.length == 3) {
-				LogUtil.error(TAG, "Treble=" + Integer.valueOf(parmas[0].toString()));
-				LogUtil.error(TAG, "Bass=" + Integer.valueOf(parmas[2].toString()));
+			if (replies != null && replies.length == 3) {
+				LogUtil.error(TAG, "Treble=" + Integer.valueOf(replies[0].toString()));
+				LogUtil.error(TAG, "Bass=" + Integer.valueOf(replies[2].toString()));
 				// Of the three values, only the first (treble) and the third (bass) are kept. The
 				// middle one is ignored.
-				this.currentDevice.soundTrebleAltoBass[0] = Integer.valueOf(parmas[0].toString());
-				this.currentDevice.soundTrebleAltoBass[2] = Integer.valueOf(parmas[2].toString());
+				this.currentDevice.soundTrebleAltoBass[0] = Integer.valueOf(replies[0].toString());
+				this.currentDevice.soundTrebleAltoBass[2] = Integer.valueOf(replies[2].toString());
 			}
 			break;
 		case 26:
 			LogUtil.error(TAG, "receive CMD_GET_STA_CONNECTED_WIFI_LEVEL");
-			if (parmas != null && parmas[0] != null) {
+			if (replies != null && replies[0] != null) {
 				LogUtil.error(TAG, "receive CMD_GET_STA_CONNECTED_WIFI_LEVEL:"
-						+ parmas[0].toString());
+						+ replies[0].toString());
 
 				// Thresholds are compared in dBm. Above -67 shows five bars, (-77, -67] four,
 				// (-89, -77] three, (-100, -89] two, and -100 or below one. For example, -80 gives
 				// three bars.
 				UpdateThread.handler.removeCallbacks(heartbeatTimeoutTask);
-				if (Integer.valueOf(String.valueOf(parmas[0])) <= -100) {
+				if (Integer.valueOf(String.valueOf(replies[0])) <= -100) {
 					this.signalImage.setImageResource(R.drawable.main_singal_1);
 					this.signalLeftImage.setImageResource(R.drawable.main_singal_1);
 				}
-				if (Integer.valueOf(String.valueOf(parmas[0])) <= -89
-						&& Integer.valueOf(String.valueOf(parmas[0])) > -100) {
+				if (Integer.valueOf(String.valueOf(replies[0])) <= -89
+						&& Integer.valueOf(String.valueOf(replies[0])) > -100) {
 					this.signalImage.setImageResource(R.drawable.main_singal_2);
 					this.signalLeftImage.setImageResource(R.drawable.main_singal_2);
 				}
-				if (Integer.valueOf(String.valueOf(parmas[0])) <= -77
-						&& Integer.valueOf(String.valueOf(parmas[0])) > -89) {
+				if (Integer.valueOf(String.valueOf(replies[0])) <= -77
+						&& Integer.valueOf(String.valueOf(replies[0])) > -89) {
 					this.signalImage.setImageResource(R.drawable.main_singal_3);
 					this.signalLeftImage.setImageResource(R.drawable.main_singal_3);
 				}
-				if (Integer.valueOf(String.valueOf(parmas[0])) <= -67
-						&& Integer.valueOf(String.valueOf(parmas[0])) > -77) {
+				if (Integer.valueOf(String.valueOf(replies[0])) <= -67
+						&& Integer.valueOf(String.valueOf(replies[0])) > -77) {
 					this.signalImage.setImageResource(R.drawable.main_singal_4);
 					this.signalLeftImage.setImageResource(R.drawable.main_singal_4);
 				}
-				if (Integer.valueOf(String.valueOf(parmas[0])) > -67) {
+				if (Integer.valueOf(String.valueOf(replies[0])) > -67) {
 					this.signalImage.setImageResource(R.drawable.main_singal_5);
 					this.signalLeftImage.setImageResource(R.drawable.main_singal_5);
 				}
@@ -586,11 +586,11 @@ public class MainActivity extends Activity implements TddpReplyListener,
 			}
 			break;
 		case 25:
-			LogUtil.error(TAG, "receive CMD_GET_AUTO_POWER_OFF_TIME:" + java.util.Arrays.toString(parmas));
+			LogUtil.error(TAG, "receive CMD_GET_AUTO_POWER_OFF_TIME:" + java.util.Arrays.toString(replies));
 			UpdateThread.handler.removeCallbacks(updateTimeoutTask);
-			if ((parmas != null) && (parmas[0] != null))
+			if ((replies != null) && (replies[0] != null))
 				this.currentDevice.autoPowerOffTime = Integer
-						.parseInt((String) parmas[0]);
+						.parseInt((String) replies[0]);
 			this.progressDialog.dismissProgress();
 			break;
 		case 31:
@@ -606,13 +606,13 @@ public class MainActivity extends Activity implements TddpReplyListener,
 			break;
 		case 14:
 			LogUtil.error(TAG, "receive CMD_GET_INPUT_CHANNEL:"
-					+ java.util.Arrays.toString(parmas));
+					+ java.util.Arrays.toString(replies));
 			UpdateThread.handler.removeCallbacks(this.updateTimeoutTask);
-			if ((parmas != null) && (parmas.length == 1)
-					&& (parmas[0] != null)) {
-				setInputSource(Integer.parseInt((String) parmas[0]));
+			if ((replies != null) && (replies.length == 1)
+					&& (replies[0] != null)) {
+				setInputSource(Integer.parseInt((String) replies[0]));
 				this.currentDevice.inputChannel = Integer
-						.parseInt((String) parmas[0]);
+						.parseInt((String) replies[0]);
 			}
 			this.progressDialog.dismissProgress();
 			break;

@@ -78,10 +78,10 @@ public class ScanDevice extends Activity implements TddpReplyListener, TddpScanL
 	}
 
 	@Override
-	public void onReply(int i, int j, int k, int l, Object aobj[]) {
-		// Only a reply whose second argument is 0 clears the shared list and reports the scan
+	public void onReply(int type, int cmd, int errorCode, int expectedAckNum, Object[] replies) {
+		// Only a reply whose cmd is 0 clears the shared list and reports the scan
 		// done. All other replies are ignored.
-		if (j == 0){
+		if (cmd == 0){
 			DeviceCache.clear();
 			handler.sendMessage(Message.obtain(handler, msgScanDone));
 		}

@@ -201,7 +201,7 @@ public class SoundEffectActivity extends Activity implements
      */
     @Override
     public void onReply(int type, int cmd, int errorCode,
-                        int clientId, Object[] payload) {
+                        int expectedAckNum, Object[] replies) {
         // Notify and reply messages both go through the same cmd switch below. A notify carrying
         // cmd 34 or 36 therefore also cancels the timeout and closes the progress dialog.
         if (type == 3) {
@@ -214,11 +214,11 @@ public class SoundEffectActivity extends Activity implements
         switch (cmd) {
             case 22:
                 com.jaltatia.wifispeaker.utils.LogUtil.error(TAG, "receive CMD_GET_SOUND_EQ_MODE message!");
-                com.jaltatia.wifispeaker.utils.LogUtil.error(TAG, "data=" + java.util.Arrays.toString(payload));
+                com.jaltatia.wifispeaker.utils.LogUtil.error(TAG, "data=" + java.util.Arrays.toString(replies));
                 // Any other payload size is ignored, and eqMode keeps its previous value.
                 // Integer.valueOf throws NumberFormatException on a non-numeric element.
-                if (payload != null && payload.length == 1) {
-                    this.eqMode = Integer.valueOf(payload[0].toString());
+                if (replies != null && replies.length == 1) {
+                    this.eqMode = Integer.valueOf(replies[0].toString());
                     com.jaltatia.wifispeaker.utils.LogUtil.error(TAG, "eq_mode from get=" + eqMode);
                     // Redraws the preset grid after eqMode changes.
                     adapter.notifyDataSetChanged();
@@ -226,14 +226,14 @@ public class SoundEffectActivity extends Activity implements
                 break;
             case 24:
                 com.jaltatia.wifispeaker.utils.LogUtil.error(TAG, "receive CMD_GET_SOUND_TREBLE_ALTO_BASS message!");
-                com.jaltatia.wifispeaker.utils.LogUtil.error(TAG, "data=" + java.util.Arrays.toString(payload));
+                com.jaltatia.wifispeaker.utils.LogUtil.error(TAG, "data=" + java.util.Arrays.toString(replies));
                 // The payload is treble, middle (not used here), then bass. Only three-element
                 // payloads are applied.
-                if (payload != null && payload.length == 3) {
-                    com.jaltatia.wifispeaker.utils.LogUtil.error(TAG, "Treble="+Integer.valueOf(payload[0].toString()));
-                    com.jaltatia.wifispeaker.utils.LogUtil.error(TAG, "Bass="+Integer.valueOf(payload[2].toString()));
-                    this.trebleLevel = Integer.valueOf(payload[0].toString());
-                    this.bassLevel = Integer.valueOf(payload[2].toString());
+                if (replies != null && replies.length == 3) {
+                    com.jaltatia.wifispeaker.utils.LogUtil.error(TAG, "Treble="+Integer.valueOf(replies[0].toString()));
+                    com.jaltatia.wifispeaker.utils.LogUtil.error(TAG, "Bass="+Integer.valueOf(replies[2].toString()));
+                    this.trebleLevel = Integer.valueOf(replies[0].toString());
+                    this.bassLevel = Integer.valueOf(replies[2].toString());
                     // Same level-to-angle mapping as onCreate, so keep the two in step. For
                     // example, bass level -2 gives (-2 + 6) * 20 = 80 degrees.
                     bassAngle = (float) ((bassLevel + 6) * 20.0);
