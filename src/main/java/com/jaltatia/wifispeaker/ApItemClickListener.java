@@ -1,5 +1,6 @@
 package com.jaltatia.wifispeaker;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.wifi.ScanResult;
 import android.view.View;
@@ -16,7 +17,7 @@ class ApItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Saves the tapped SSID under SPEAKER_SSID with a synchronous commit before the connect
         // thread starts.
-        SharedPreferences.Editor editor = this.activity.getSharedPreferences("device_info_sharedpreferences", 0).edit();
+        SharedPreferences.Editor editor = this.activity.getSharedPreferences("device_info_sharedpreferences", Context.MODE_PRIVATE).edit();
         // position indexes scanResults directly, so that list must stay in the adapter's row
         // order.
         editor.putString("SPEAKER_SSID", ((ScanResult) this.activity.scanResults.get(position)).SSID);

@@ -15,11 +15,11 @@ class AutoOffTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // Down and move highlight the row. Up restores the background and opens the auto-off
         // screen.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.activity.autoPowerOffLayout.setBackgroundResource(R.color.color_light_bg);
-        } else if (event.getAction() == 2) {
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             this.activity.autoPowerOffLayout.setBackgroundResource(R.color.color_light_bg);
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             this.activity.autoPowerOffLayout.setBackgroundResource(R.color.background_color);
             Intent intent = new Intent(this.activity, AutoOffTimeActivity.class);
             // Passes the current auto-off time, IP, MAC, name, serial, version and direct-connect

@@ -319,7 +319,7 @@ public class ConnectingActivity extends Activity implements TddpReplyListener,Td
 		connect1Text.setVisibility(View.INVISIBLE);
 		
 		// 从SP中获取需要连接的WiFi SSID、密码及音箱信息
-		prefs = getSharedPreferences("device_info_sharedpreferences", 0);
+		prefs = getSharedPreferences("device_info_sharedpreferences", MODE_PRIVATE);
 
 		wifiSsid = prefs.getString("connect_wifi_ssid", "");
 		wifiEncoding = prefs.getString("connect_wifi_encoding", "gb2312");

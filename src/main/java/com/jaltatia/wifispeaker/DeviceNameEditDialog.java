@@ -3,6 +3,7 @@ package com.jaltatia.wifispeaker;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -29,8 +30,8 @@ public class DeviceNameEditDialog extends Dialog {
         super.onCreate(savedInstanceState);
         // Not cancelable, so back and outside taps do nothing. Only the two buttons close it.
         setCancelable(false);
-        // Feature 1 is FEATURE_NO_TITLE, which must be requested before setContentView.
-        requestWindowFeature(1);
+        // Must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.layout_dialog_device_name_edit);
         this.confirmButton = (Button) findViewById(R.id.dialog_edit_text_confirm);
         this.cancelButton = (Button) findViewById(R.id.dialog_edit_text_cancel);

@@ -12,11 +12,11 @@ class ErrorDialogTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.activity.verLayout.setBackgroundResource(R.color.color_light_bg);
-        } else if (event.getAction() == 2) {
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             this.activity.verLayout.setBackgroundResource(R.color.color_light_bg);
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             this.activity.verLayout.setBackgroundResource(R.color.background_color);
             // The update tag is revealed by message 0 when a newer version is found. Its
             // visibility decides which text the dialog shows.

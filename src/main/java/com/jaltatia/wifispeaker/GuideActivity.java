@@ -68,7 +68,7 @@ public class GuideActivity extends Activity implements Runnable{
 		
 		// A missing "Use" value reads as "first" and does nothing. "more" opens ScanDevice with
 		// APP_COMING_MORE_EXTRA set, and any other value is only logged.
-		String str = this.getSharedPreferences("tplink_wifispeaker", 0).getString("Use", "first");
+		String str = this.getSharedPreferences("tplink_wifispeaker", MODE_PRIVATE).getString("Use", "first");
 		if (!str.equals("first")) {
 			if (str.equals("more")) {
 				Intent intent = new Intent (GuideActivity.this, ScanDevice.class);

@@ -3,6 +3,7 @@ package com.jaltatia.wifispeaker;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.jaltatia.wifispeaker.utils.LogUtil;
 
@@ -15,10 +16,10 @@ class HardwareVersionHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // Message 0 only reveals the update tag; visibility 0 is VISIBLE.
+        // Message 0 only reveals the update tag.
         if (msg.what == 0) {
             LogUtil.error(SpeakerSettingActivity.TAG, "MSG_HARDWARE_VER_UPDATE");
-            this.activity.verUpdateTag.setVisibility(0);
+            this.activity.verUpdateTag.setVisibility(View.VISIBLE);
         }
         // Separate ifs, not else-if. Message 1 stores the bundle's newestVer under
         // speaker_hardware_info.

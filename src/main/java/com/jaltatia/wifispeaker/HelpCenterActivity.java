@@ -26,22 +26,20 @@ public class HelpCenterActivity extends Activity{
 		titleBar.setLeftArrowListener(new HelpCenterCloseListener(HelpCenterActivity.this));
 		helpWebView.setOnTouchListener(new HelpCenterTouchConsumer(HelpCenterActivity.this));
 		WebSettings webSettings = helpWebView.getSettings();
-		// setLayerType only exists from API 11.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			helpWebView.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
 		}
 		helpWebView.setBackgroundColor(this.getResources().getColor(R.color.background_color));
-		// On API 19 and later, the GIF is scaled to the view width. Older versions use a
+		// From KitKat on, the GIF is scaled to the view width. Older versions use a
 		// single-column layout with zoom disabled instead.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			webSettings.setUseWideViewPort(true);
 			webSettings.setLoadWithOverviewMode(true);	
 		} else {
 			webSettings.setSupportZoom(false);
 			webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		}
-		// Loads the local asset, which is the same path held in gifUrl.
-		helpWebView.loadUrl("file:///android_asset/help_center_android.gif");
+		helpWebView.loadUrl(gifUrl);
 		titleBar.setRightTextListener(new HelpCenterRightTextListener (HelpCenterActivity.this));
 		
 	}

@@ -373,8 +373,7 @@ public class MainActivity extends Activity implements TddpReplyListener,
 					this.batteryRightLayout.setVisibility(View.INVISIBLE);
 
 					this.signalImage.setVisibility(View.VISIBLE);
-					// 4 is View.INVISIBLE.
-					this.signalLeftImage.setVisibility(4);
+					this.signalLeftImage.setVisibility(View.INVISIBLE);
 				}
 			} else if (this.directConnect) {
 				this.signalImage.setVisibility(View.INVISIBLE);
@@ -691,9 +690,9 @@ public class MainActivity extends Activity implements TddpReplyListener,
 	// Goes to the home screen instead of finishing the activity.
 	@Override
 	public void onBackPressed() {
-		Intent homeIntent = new Intent("android.intent.action.MAIN");
-		homeIntent.addCategory("android.intent.category.HOME");
-		homeIntent.addFlags(270532608);
+		Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+		homeIntent.addCategory(Intent.CATEGORY_HOME);
+		homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 		startActivity(homeIntent);
 	}
 
@@ -712,7 +711,7 @@ public class MainActivity extends Activity implements TddpReplyListener,
 		TddpClient.setOnReceivedTddpReplyListener(this);
 		TddpClient.setOnReceivedTddpScanReplyListener(this);
 		this.wifiInfoHelper = new WifiInfoHelper(this);
-		preferences = getSharedPreferences("tplink_wifispeaker", 0);
+		preferences = getSharedPreferences("tplink_wifispeaker", MODE_PRIVATE);
 		preferences.edit();
 		WifiManager wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
@@ -838,7 +837,7 @@ public class MainActivity extends Activity implements TddpReplyListener,
 			fromScan = false;
 			this.wifiInfoHelper = new WifiInfoHelper(this);
 			preferences = getSharedPreferences("tplink_wifispeaker",
-					0);
+					MODE_PRIVATE);
 			SharedPreferences.Editor edit = preferences.edit();
 			edit.putString("current_sta_wifi_ssid",
 					stripQuotes(wifiInfoHelper.getSsid()));
@@ -902,8 +901,8 @@ public class MainActivity extends Activity implements TddpReplyListener,
 		drawerList.setAdapter(deviceAdapter);
 		wifiStateReceiver = new WifiStateReceiver(handler);
 		intentFilter = new IntentFilter();
-		intentFilter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
-		intentFilter.addAction("android.net.wifi.STATE_CHANGE");
+		intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
+		intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
 		registerReceiver(wifiStateReceiver, intentFilter);
 		// Listeners are set again so replies come back to this activity after it resumes.
 		TddpClient.setOnReceivedTddpReplyListener(this);

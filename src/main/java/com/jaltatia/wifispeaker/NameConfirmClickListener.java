@@ -17,7 +17,7 @@ class NameConfirmClickListener implements View.OnClickListener {
         // An empty name is refused with a tip and the dialog stays open. An unchanged name just
         // closes it.
         if (this.dialog.nameEdit.getText().toString().length() == 0) {
-            Toast.makeText(this.dialog.context, this.dialog.context.getString(R.string.speaker_setting_activity_name_null_tip), 0).show();
+            Toast.makeText(this.dialog.context, this.dialog.context.getString(R.string.speaker_setting_activity_name_null_tip), Toast.LENGTH_SHORT).show();
         } else if (this.dialog.nameEdit.getText().toString().equals(this.dialog.activity.deviceName)) {
             this.dialog.dismiss();
         } else {

@@ -12,13 +12,12 @@ class NameEditTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Actions 0, 2 and 1 are ACTION_DOWN, ACTION_MOVE and ACTION_UP. The row is highlighted
-        // while pressed, and the name dialog opens on release.
-        if (event.getAction() == 0) {
+        // The row is highlighted while pressed, and the name dialog opens on release.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.activity.nameUpdateLayout.setBackgroundResource(R.color.color_light_bg);
-        } else if (event.getAction() == 2) {
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             this.activity.nameUpdateLayout.setBackgroundResource(R.color.color_light_bg);
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             this.activity.nameUpdateLayout.setBackgroundResource(R.color.background_color);
             this.activity.dialog = new DeviceNameEditDialog(this.activity, this.activity, R.style.Dialog);
             this.activity.dialog.show();

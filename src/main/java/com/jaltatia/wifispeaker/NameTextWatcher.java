@@ -32,7 +32,7 @@ class NameTextWatcher implements TextWatcher {
             int bytesLength = String.valueOf(this.dialog.nameEdit.getText()).getBytes("GBK").length;
             LogUtil.error(SpeakerSettingActivity.TAG, "bytesLength=" + bytesLength);
             if (bytesLength > 22) {
-                Toast.makeText(this.dialog.context, this.dialog.context.getString(R.string.speaker_setting_activity_name_over_length_toast), 0).show();
+                Toast.makeText(this.dialog.context, this.dialog.context.getString(R.string.speaker_setting_activity_name_over_length_toast), Toast.LENGTH_SHORT).show();
                 // Truncates to the pre-edit character count, or by one character when the edit
                 // left no more characters than before. setText re-enters this watcher, so the byte
                 // check runs again on the shortened text.

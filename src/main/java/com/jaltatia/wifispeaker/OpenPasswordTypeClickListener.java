@@ -13,9 +13,8 @@ class OpenPasswordTypeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(activity, WifiPasswordTypeActivity.class);
-        // The chosen type comes back through the activity's onActivityResult with request code
-        // 10086.
+        // The chosen type comes back through the activity's onActivityResult.
         activity.startActivityForResult(intent,
-            10086);
+            activity.REQUEST_PASSWORD_TYPE);
     }
 }

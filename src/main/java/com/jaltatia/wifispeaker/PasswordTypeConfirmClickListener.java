@@ -1,5 +1,6 @@
 package com.jaltatia.wifispeaker;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -14,9 +15,8 @@ class PasswordTypeConfirmClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent();
         intent.putExtra("connect_wifi_password_type", activity.selectedType);
-        // -1 is Activity.RESULT_OK; the caller reads the chosen position from
-        // connect_wifi_password_type.
-        activity.setResult(-1, intent);
+        // The caller reads the chosen position from connect_wifi_password_type.
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 }

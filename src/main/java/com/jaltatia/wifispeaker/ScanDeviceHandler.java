@@ -27,7 +27,7 @@ class ScanDeviceHandler extends Handler{
 		switch (msg.what) {
 		case 316:
 			LogUtil.debug(activity.TAG, "scan done");
-			activity.titleBar.updateViews(-1, -1, 8,
+			activity.titleBar.updateViews(-1, -1, View.GONE,
 					R.string.str_scan_device_title_scan_done);
 			activity.reSearchButton.setVisibility(View.VISIBLE);
 			activity.searchingText.setVisibility(View.INVISIBLE);
@@ -76,7 +76,7 @@ class ScanDeviceHandler extends Handler{
 			activity.reSearchButton.performClick();
 			break;
 		case 333:
-			activity.titleBar.updateViews(-1, -1, 8,
+			activity.titleBar.updateViews(-1, -1, View.GONE,
 					R.string.str_scan_device_title_scan_done);
 			activity.reSearchButton.setVisibility(View.VISIBLE);
 			Intent intent = new Intent(activity, MainActivity.class);

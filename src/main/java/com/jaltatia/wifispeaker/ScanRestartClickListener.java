@@ -20,7 +20,7 @@ class ScanRestartClickListener implements View.OnClickListener {
         // Hidden so the refresh button cannot be tapped again while this scan runs.
         scanDevice.reSearchButton.setVisibility(View.INVISIBLE);
         //scan title bar view
-        scanDevice.titleBar.updateViews(-1, -1, 0, R.string.str_scan_device_title_scan_done);
+        scanDevice.titleBar.updateViews(-1, -1, View.VISIBLE, R.string.str_scan_device_title_scan_done);
         scanDevice.searchingText.setText(scanDevice.getString(R.string.str_scan_device_title_scanning));
 
         scanDevice.searchingText.setVisibility(View.VISIBLE);

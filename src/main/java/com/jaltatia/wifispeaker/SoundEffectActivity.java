@@ -3,6 +3,7 @@ package com.jaltatia.wifispeaker;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -544,7 +545,7 @@ public class SoundEffectActivity extends Activity implements
         adapter = new SoundEffectAdapter(this,this, data);
 
         // A transparent selector, so the grid shows no default press highlight.
-        effectGrid.setSelector(new ColorDrawable(0));
+        effectGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
         effectGrid.setAdapter(adapter);
         effectGrid.setOnItemClickListener(new EqItemClickListener(this));
 

@@ -57,10 +57,10 @@ public class TimeOutRunnable implements Runnable {
         // A null tipText falls back to the Wi-Fi-unconnected toast.
         if (tipText == null) {
             LogUtil.error(tag, "Toast=" + context.getString(R.string.toast_wifi_unconnected));
-            Toast.makeText(context, context.getString(R.string.toast_wifi_unconnected), 1).show();
+            Toast.makeText(context, context.getString(R.string.toast_wifi_unconnected), Toast.LENGTH_LONG).show();
         } else {
             LogUtil.error(tag, "Toast tips=" + tipText);
-            Toast.makeText(context, tipText, 1).show();
+            Toast.makeText(context, tipText, Toast.LENGTH_LONG).show();
         }
         // Message 517 goes only to a handler set by the five-argument constructor, possibly from
         // an earlier instance.

@@ -1,5 +1,6 @@
 package com.jaltatia.wifispeaker;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -20,7 +21,7 @@ class WifiListItemClickListener implements AdapterView.OnItemClickListener {
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-        SharedPreferences.Editor edit = activity.getSharedPreferences("device_info_sharedpreferences", 0).edit();
+        SharedPreferences.Editor edit = activity.getSharedPreferences("device_info_sharedpreferences", Context.MODE_PRIVATE).edit();
         // selectedDevice must be set before any item is clicked, or reading its mac throws.
         edit.putString("SPEAKER_MAC", WifiConnectedListActivity.selectedDevice.mac);
         edit.putString("SPEAKER_IP", WifiConnectedListActivity.selectedDevice.ip);

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
@@ -24,7 +25,7 @@ class WifiScanReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Only scan-result broadcasts are handled; any other action is ignored.
-        if (intent.getAction().equals("android.net.wifi.SCAN_RESULTS")) {
+        if (intent.getAction().equals(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)) {
             LogUtil.error("BroadcastReceiver", "wifi list refresh");
             activity.titleBar.getProg().setVisibility(View.INVISIBLE);
 

@@ -15,11 +15,11 @@ class WirelessTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // Same press pattern as the other setting rows: highlight on down or move, restore and
         // navigate on up.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.activity.wirelessSettingLayout.setBackgroundResource(R.color.color_light_bg);
-        } else if (event.getAction() == 2) {
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             this.activity.wirelessSettingLayout.setBackgroundResource(R.color.color_light_bg);
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             this.activity.wirelessSettingLayout.setBackgroundResource(R.color.background_color);
             Intent intent = new Intent(this.activity, WirelessSettingActivity.class);
             // Only the direct-connect flag is passed. No device address or name goes to the

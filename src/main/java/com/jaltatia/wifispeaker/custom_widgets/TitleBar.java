@@ -46,23 +46,20 @@ public class TitleBar extends RelativeLayout {
         leftText = (TextView) findViewById(R.id.title_bar_left_text);
         rightText = (TextView) findViewById(R.id.title_bar_right_text);
         
-        // attribute indices: 0 title, 1 left text, 2 right text, 3 left arrow visibility,
-        // 4 drawer visibility, 5 add visibility, 6 edit visibility, 7 progress visibility,
-        // 8 left text visibility, 9 right text visibility
         TypedArray ta = context.obtainStyledAttributes(attrs,
                 StyleableAttrs.title_bar_attrs);
-        title.setText(ta.getText(0));
-        leftText.setText(ta.getText(1));
-        rightText.setText(ta.getText(2));
+        title.setText(ta.getText(StyleableAttrs.title_bar_attrs_title));
+        leftText.setText(ta.getText(StyleableAttrs.title_bar_attrs_left_text));
+        rightText.setText(ta.getText(StyleableAttrs.title_bar_attrs_right_text));
         // Visibility attributes hold View visibility ints; both texts and the arrow default to
         // visible, while add, edit, progress and drawer default to gone.
-        leftText.setVisibility(ta.getInt(8, View.VISIBLE));
-        rightText.setVisibility(ta.getInt(9, View.VISIBLE));
-        leftArrow.setVisibility(ta.getInt(3, View.VISIBLE));
-        add.setVisibility(ta.getInt(5, View.GONE));
-        edit.setVisibility(ta.getInt(6, View.GONE));
-        prog.setVisibility(ta.getInt(7, View.GONE));
-        drawer.setVisibility(ta.getInt(4, View.GONE));
+        leftText.setVisibility(ta.getInt(StyleableAttrs.title_bar_attrs_left_text_visibility, View.VISIBLE));
+        rightText.setVisibility(ta.getInt(StyleableAttrs.title_bar_attrs_right_text_visibility, View.VISIBLE));
+        leftArrow.setVisibility(ta.getInt(StyleableAttrs.title_bar_attrs_left_arrow_visibility, View.VISIBLE));
+        add.setVisibility(ta.getInt(StyleableAttrs.title_bar_attrs_add_visibility, View.GONE));
+        edit.setVisibility(ta.getInt(StyleableAttrs.title_bar_attrs_edit_visibility, View.GONE));
+        prog.setVisibility(ta.getInt(StyleableAttrs.title_bar_attrs_prog_visibility, View.GONE));
+        drawer.setVisibility(ta.getInt(StyleableAttrs.title_bar_attrs_drawer_visibility, View.GONE));
         ta.recycle();
         
         // The back listener is attached only when the arrow starts visible; an arrow shown later

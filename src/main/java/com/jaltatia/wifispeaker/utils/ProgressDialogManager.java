@@ -14,11 +14,11 @@ public class ProgressDialogManager {
 	Context context;
 	Dialog dialog = null;
 
-	private final int MSG_SHOW = 100;
-	private final int MSG_DISMISS = 101;
-	private final int MSG_TIMEOUT = 102;
+	static final int MSG_SHOW = 100;
+	static final int MSG_DISMISS = 101;
+	static final int MSG_TIMEOUT = 102;
 	private final int MSG_RESERVED = 103;
-	private final int MSG_DISMISS_TIMEOUT = 105;
+	static final int MSG_DISMISS_TIMEOUT = 105;
 
 	/**
 	 * Removing MSG_SHOW stops a dialog whose delay has not elapsed from appearing; the dismiss

@@ -4,22 +4,19 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Cases 100, 101 and 102 must match MSG_SHOW, MSG_DISMISS and MSG_TIMEOUT in
- * ProgressDialogManager.
+ * Shows, dismisses and times out ProgressDialogManager's dialog.
  */
 class ProgressHandler extends Handler {
 	final ProgressDialogManager manager;
 
 	ProgressHandler(ProgressDialogManager manager) {
-		super();
-
 		this.manager = manager;
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 100: // show
+		case ProgressDialogManager.MSG_SHOW:
 			LogUtil.error("showProgress", "showProgress MSG_SHOW_PROGRESS");
 			// An existing dialog is reused, so the title of a later show is ignored.
 			if (manager.dialog == null) {
@@ -30,10 +27,10 @@ class ProgressHandler extends Handler {
 			manager.progressShowing = true;
 			break;
 
-		case 101: // dismiss
+		case ProgressDialogManager.MSG_DISMISS:
 			LogUtil.error("showProgress", "showProgress MSG_DISMISS_PROGRESS");
-			manager.handler.removeMessages(105);
-			manager.handler.removeMessages(102);
+			manager.handler.removeMessages(ProgressDialogManager.MSG_DISMISS_TIMEOUT);
+			manager.handler.removeMessages(ProgressDialogManager.MSG_TIMEOUT);
 
 			// The reference is cleared only when the dialog was still showing.
 			if (manager.dialog != null && manager.dialog.isShowing()) {
@@ -42,7 +39,7 @@ class ProgressHandler extends Handler {
 			}
 			manager.progressShowing = false;
 			break;
-		case 102: // timeout
+		case ProgressDialogManager.MSG_TIMEOUT:
 			LogUtil.error("showProgress", "showProgress MSG_TIMEOUT");
 
 			// The timeout acts only on a visible dialog; the callback gets it already dismissed,

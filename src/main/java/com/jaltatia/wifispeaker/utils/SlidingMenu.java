@@ -54,7 +54,7 @@ public class SlidingMenu extends HorizontalScrollView {
 		for (int i = 0; i < count; i++) {
 			int attr = a.getIndex(i);
 			switch (attr) {
-			case 0:
+			case StyleableAttrs.SlidingMenu_rightPadding:
 				menuWidth = a.getDimensionPixelSize(attr,
 						(int) TypedValue.applyDimension(
 								TypedValue.COMPLEX_UNIT_DIP, 50f,
@@ -134,7 +134,7 @@ public class SlidingMenu extends HorizontalScrollView {
 			leftMenu = (ViewGroup) wrapper.getChildAt(0);
 			contentView = (ViewGroup) wrapper.getChildAt(1);
 
-			maxOffset = (int) (screenWidth - menuWidth);
+			maxOffset = screenWidth - menuWidth;
 			halfOffset = maxOffset / 2;
 
 			leftMenu.getLayoutParams().width = maxOffset;
