@@ -12,10 +12,9 @@ class ApkDownloadThread extends Thread {
     Context context;
     final VerInfoActivity activity;
 
-    public ApkDownloadThread(VerInfoActivity verInfoActivity1, Context context1) {
-        super();
-        this.activity = verInfoActivity1;
-        context = context1;
+    public ApkDownloadThread(VerInfoActivity activity, Context context) {
+        this.activity = activity;
+        this.context = context;
     }
 
     @Override

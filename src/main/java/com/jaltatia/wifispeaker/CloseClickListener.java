@@ -5,8 +5,8 @@ import android.view.View;
 class CloseClickListener implements View.OnClickListener {
     final WifiConfigInputActivity activity;
 
-    CloseClickListener(WifiConfigInputActivity wifiConfigInputActivity1) {
-        this.activity = wifiConfigInputActivity1;
+    CloseClickListener(WifiConfigInputActivity activity) {
+        this.activity = activity;
     }
 
     /**

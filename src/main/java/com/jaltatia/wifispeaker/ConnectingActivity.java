@@ -381,13 +381,11 @@ public class ConnectingActivity extends Activity implements TddpReplyListener,Td
 		// onCreate. The status thread is only restarted if onStop paused it.
 		if (staConnectThread == null || !staConnectThread.isAlive()) {
 			statusPaused = false;
-			staConnectThread = null;
 			staConnectThread = new StaConnectThread(this, ConnectingActivity.this);
 			staConnectThread.start();
 		}
 		if (statusPaused) {
 			statusPaused = false;
-			staStatusThread = null;
 			staStatusThread = new StaStatusThread(ConnectingActivity.this);
 			staStatusThread.start();
 		}

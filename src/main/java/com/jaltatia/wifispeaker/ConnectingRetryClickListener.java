@@ -15,7 +15,6 @@ class ConnectingRetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // A Thread cannot be started twice, so every retry needs a new ConnectWaitThread.
-        activity.connectWaitThread = null;
         activity.connectWaitThread = new ConnectWaitThread(activity, activity);
         activity.connectWaitThread.start();
         activity.connectLogo.setVisibility(View.INVISIBLE);

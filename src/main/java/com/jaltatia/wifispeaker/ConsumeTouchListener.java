@@ -6,8 +6,8 @@ import android.view.View;
 class ConsumeTouchListener implements View.OnTouchListener {
     final GuidePagerAdapter adapter;
 
-    ConsumeTouchListener(GuidePagerAdapter guidePagerAdapter1) {
-        this.adapter = guidePagerAdapter1;
+    ConsumeTouchListener(GuidePagerAdapter adapter) {
+        this.adapter = adapter;
     }
 
     /**

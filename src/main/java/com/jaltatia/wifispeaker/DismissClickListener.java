@@ -5,8 +5,8 @@ import android.view.View;
 class DismissClickListener implements View.OnClickListener {
     final DownloadPromptDialog dialog;
 
-    DismissClickListener(DownloadPromptDialog downloadPromptDialog1) {
-        this.dialog = downloadPromptDialog1;
+    DismissClickListener(DownloadPromptDialog dialog) {
+        this.dialog = dialog;
     }
 
     /**

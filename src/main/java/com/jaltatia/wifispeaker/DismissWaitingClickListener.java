@@ -5,8 +5,8 @@ import android.view.View;
 class DismissWaitingClickListener implements View.OnClickListener {
     final WaitingDialog dialog;
 
-    DismissWaitingClickListener(WaitingDialog waitingDialog1) {
-        this.dialog = waitingDialog1;
+    DismissWaitingClickListener(WaitingDialog dialog) {
+        this.dialog = dialog;
     }
 
     /**

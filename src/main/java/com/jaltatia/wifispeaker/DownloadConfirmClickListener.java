@@ -6,8 +6,8 @@ import android.widget.Toast;
 class DownloadConfirmClickListener implements View.OnClickListener {
     final DownloadPromptDialog dialog;
 
-    DownloadConfirmClickListener(DownloadPromptDialog downloadPromptDialog1) {
-        this.dialog = downloadPromptDialog1;
+    DownloadConfirmClickListener(DownloadPromptDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

@@ -17,10 +17,10 @@ public class DownloadPromptDialog extends Dialog {
     Context context;
     final VerInfoActivity activity;
 
-    public DownloadPromptDialog(VerInfoActivity activity1, Context context1, int theme) {
-        super(context1, theme);
-        this.activity = activity1;
-        context = context1;
+    public DownloadPromptDialog(VerInfoActivity activity, Context context, int theme) {
+        super(context, theme);
+        this.activity = activity;
+        this.context = context;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 class FinishClickListener2 implements View.OnClickListener {
     final WhyNotFoundActivity activity;
 
-    FinishClickListener2(WhyNotFoundActivity whyNotFoundActivity1) {
-        this.activity = whyNotFoundActivity1;
+    FinishClickListener2(WhyNotFoundActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -13,7 +13,6 @@ class GuideDirectConnectThread extends Thread {
 
 	@Override
 	public void run() {
-	    super.run();
 	    // 连接固定IP地址设备
 	    int ret = TddpClient.start(null, "192.168.100.1");
 	    

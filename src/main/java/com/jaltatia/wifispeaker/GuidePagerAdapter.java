@@ -14,11 +14,10 @@ class GuidePagerAdapter extends PagerAdapter {
     int count;
     final WhyNotFoundActivity activity;
 
-    public GuidePagerAdapter(WhyNotFoundActivity whyNotFoundActivity1,
-        ArrayList views1) {
-        super();
-        this.activity = whyNotFoundActivity1;
-        this.views = views1;
+    public GuidePagerAdapter(WhyNotFoundActivity activity,
+        ArrayList views) {
+        this.activity = activity;
+        this.views = views;
         // Fixed at construction; later changes to the list do not change the page count.
         count = views.size();
     }
@@ -65,8 +64,8 @@ class GuidePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Identity check, since instantiateItem returns the page view itself.
-        return arg0 == arg1;
+        return view == object;
     }
 }

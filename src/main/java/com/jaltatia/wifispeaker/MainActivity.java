@@ -712,7 +712,6 @@ public class MainActivity extends Activity implements TddpReplyListener,
 		TddpClient.setOnReceivedTddpScanReplyListener(this);
 		this.wifiInfoHelper = new WifiInfoHelper(this);
 		preferences = getSharedPreferences("tplink_wifispeaker", MODE_PRIVATE);
-		preferences.edit();
 		WifiManager wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 		this.lastSsid = stripQuotes(wifiInfo.getSSID());

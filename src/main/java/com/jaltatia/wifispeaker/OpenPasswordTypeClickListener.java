@@ -6,8 +6,8 @@ import android.view.View;
 class OpenPasswordTypeClickListener implements View.OnClickListener {
     final WifiConfigInputActivity activity;
 
-    OpenPasswordTypeClickListener(WifiConfigInputActivity wifiConfigInputActivity1) {
-        this.activity = wifiConfigInputActivity1;
+    OpenPasswordTypeClickListener(WifiConfigInputActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,16 +5,16 @@ import android.support.v4.view.ViewPager.OnPageChangeListener;
 class PageIndicatorListener implements OnPageChangeListener {
     final WhyNotFoundActivity activity;
 
-    PageIndicatorListener(WhyNotFoundActivity whyNotFoundActivity1) {
-        this.activity = whyNotFoundActivity1;
+    PageIndicatorListener(WhyNotFoundActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**
@@ -22,11 +22,11 @@ class PageIndicatorListener implements OnPageChangeListener {
      * leave both dots unchanged.
      */
     @Override
-    public void onPageSelected(int arg0) {
-        if (arg0 == 0) {
+    public void onPageSelected(int position) {
+        if (position == 0) {
             activity.dotImage1.setImageResource(R.drawable.dian2);
             activity.dotImage2.setImageResource(R.drawable.dian1);
-        } else if (arg0 == 1) {
+        } else if (position == 1) {
             activity.dotImage1.setImageResource(R.drawable.dian1);
             activity.dotImage2.setImageResource(R.drawable.dian2);
         }

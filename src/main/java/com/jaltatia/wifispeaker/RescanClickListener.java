@@ -22,7 +22,6 @@ class RescanClickListener implements View.OnClickListener {
             // The old worker is interrupted and replaced, so scanWorker must be non-null when wifi
             // is on.
             activity.scanWorker.interrupt();
-            activity.scanWorker = null;
             activity.scanWorker = new ScanApThread(activity);
             activity.scanWorker.start();
         } else {

@@ -10,8 +10,8 @@ import java.io.UnsupportedEncodingException;
 class SaveWifiConfigClickListener implements View.OnClickListener {
     final WifiConfigInputActivity activity;
 
-    SaveWifiConfigClickListener(WifiConfigInputActivity wifiConfigInputActivity1) {
-        this.activity = wifiConfigInputActivity1;
+    SaveWifiConfigClickListener(WifiConfigInputActivity activity) {
+        this.activity = activity;
     }
 
     @Override

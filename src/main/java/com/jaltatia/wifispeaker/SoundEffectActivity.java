@@ -190,11 +190,10 @@ public class SoundEffectActivity extends Activity implements
     /**
      * get previous index
      */
-    public int previousIndex(int index1) {
+    public int previousIndex(int index) {
         // No wrapping or bounds check: index 0 yields -1, so callers must keep the result in
         // range.
-        int index2 = index1 - 1;
-        return index2;
+        return index - 1;
     }
 
     /**
@@ -359,19 +358,18 @@ public class SoundEffectActivity extends Activity implements
         int[] center = new int[2];
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int display_height = metrics.heightPixels;
+        int displayHeight = metrics.heightPixels;
         int height = lowBtn.getHeight() / 2;
         center[0] = height;
-        center[1] = display_height - height;
+        center[1] = displayHeight - height;
         return center;
     }
 
     /**
      * No wrapping or bounds check: the last index yields one past the end.
      */
-    public int nextIndex(int index1) {
-        int index2 = index1 + 1;
-        return index2;
+    public int nextIndex(int index) {
+        return index + 1;
     }
 
     /**
@@ -382,10 +380,10 @@ public class SoundEffectActivity extends Activity implements
         int[] location = new int[2];
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int display_width = metrics.widthPixels;
-        int display_height = metrics.heightPixels;
-        location[0] = display_width - highBtn.getHeight() / 2;
-        location[1] = display_height - highBtn.getHeight() / 2;
+        int displayWidth = metrics.widthPixels;
+        int displayHeight = metrics.heightPixels;
+        location[0] = displayWidth - highBtn.getHeight() / 2;
+        location[1] = displayHeight - highBtn.getHeight() / 2;
         return location;
     }
 

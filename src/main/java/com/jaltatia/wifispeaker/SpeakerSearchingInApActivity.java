@@ -133,7 +133,6 @@ public class SpeakerSearchingInApActivity extends Activity {
 		wifiConnector = new com.jaltatia.wifi.connect.WifiAdmin(this);
 		scanResults = new ArrayList<ScanResult>();
 		pendingResults = new ArrayList<ScanResult>();
-		pendingResults.clear();
 		adapter = new ScanResultAdapter(this, this, scanResults);
 		apListView.setAdapter(adapter);
 

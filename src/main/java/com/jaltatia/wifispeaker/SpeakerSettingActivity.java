@@ -163,11 +163,11 @@ public class SpeakerSettingActivity extends Activity implements TddpReplyListene
     /**
      * 比较版本新旧
      */
-	public boolean isNewerVersion(String str1, String str2){
+	public boolean isNewerVersion(String newestVersion, String currentVersion){
 		boolean result=false;
 		
-		String[] newVer = str1.split("\\.");
-		String[] currentVer = str2.split("\\.");
+		String[] newVer = newestVersion.split("\\.");
+		String[] currentVer = currentVersion.split("\\.");
 		
 		for (int i = 0; i < newVer.length; i++){
 			// a part that the current version lacks counts as 0, so 1.0.1 is newer than 1.0
@@ -220,7 +220,7 @@ public class SpeakerSettingActivity extends Activity implements TddpReplyListene
 		default:
 			break;
 		}
-    };
+    }
     
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -285,9 +285,9 @@ public class SpeakerSettingActivity extends Activity implements TddpReplyListene
 
 		}
 		else {
-			String newstVer=prefs.getString("speaker_hardware_info", deviceVer);
+			String newestVer=prefs.getString("speaker_hardware_info", deviceVer);
 			String currentVer = deviceVer;
-			String formatedNewestVer = firstWord(newstVer);
+			String formatedNewestVer = firstWord(newestVer);
 			String formatedCurVer = firstWord(currentVer);
 			
 			LogUtil.error(TAG, "newestVer="+formatedNewestVer);

@@ -17,11 +17,10 @@ class TddpCommandHandler extends Handler {
      * Kept from the constructor; the commands below take the device address from UpdateThread's
      * static currentMac and currentIp instead.
      */
-    final UpdateThread session;
+    final UpdateThread updateThread;
 
-    TddpCommandHandler(UpdateThread updateThread1) {
-        super();
-        this.session = updateThread1;
+    TddpCommandHandler(UpdateThread updateThread) {
+        this.updateThread = updateThread;
     }
 
     /**

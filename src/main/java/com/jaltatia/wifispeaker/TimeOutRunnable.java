@@ -19,10 +19,10 @@ public class TimeOutRunnable implements Runnable {
     public boolean isConfig = true;
 
     /**
-     * The last String is only logged.
+     * callerTag is only logged.
      */
-    public TimeOutRunnable(Context context, boolean isConfig, String tips, String string) {
-        LogUtil.error("TimeOutRunnable", string);
+    public TimeOutRunnable(Context context, boolean isConfig, String tips, String callerTag) {
+        LogUtil.error("TimeOutRunnable", callerTag);
         TimeOutRunnable.context = context;
         this.isConfig = isConfig;
         tipText = tips;
@@ -39,8 +39,8 @@ public class TimeOutRunnable implements Runnable {
         this.isConfig = isConfig;
     }
 
-    public TimeOutRunnable(Context context, Handler currentHandler, String tips, boolean isConfig, String string) {
-        LogUtil.error("TimeOutRunnable", string);
+    public TimeOutRunnable(Context context, Handler currentHandler, String tips, boolean isConfig, String callerTag) {
+        LogUtil.error("TimeOutRunnable", callerTag);
         TimeOutRunnable.context = context;
         handler = currentHandler;
         tipText = tips;

@@ -33,7 +33,6 @@ public class UpdateThread extends Thread {
 
     @Override
     public void run() {
-        super.run();
         LogUtil.error(tag, "UpdateThread");
         Looper.prepare();
         // handler stays null until this runs. Callers must start the thread before posting to it.

@@ -6,9 +6,8 @@ import android.os.Message;
 class VerInfoMessageHandler  extends Handler {
     final VerInfoActivity activity;
 
-    VerInfoMessageHandler(VerInfoActivity verInfoActivity1) {
-        super();
-        this.activity = verInfoActivity1;
+    VerInfoMessageHandler(VerInfoActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -21,14 +21,12 @@ public class VerUpdateCompletedReceiver extends BroadcastReceiver {
      * With this constructor the handler stays null, so broadcasts are only logged.
      */
     public VerUpdateCompletedReceiver() {
-        super();
         this.tag = "VerUpdateCompletedReceiver";
     }
 
-    public VerUpdateCompletedReceiver(Handler handler2) {
-        super();
+    public VerUpdateCompletedReceiver(Handler handler) {
         this.tag = "VerUpdateCompletedReceiver";
-        this.handler = handler2;
+        this.handler = handler;
     }
 
     @Override

@@ -45,11 +45,11 @@ class VersionCheckThread extends Thread {
             }
         } else {
             newestVerNoFromXml = this.activity.firstWord(this.activity.deviceVer);
-            Message msgGetVersion2 = this.activity.handler.obtainMessage(1);
-            Bundle data2 = new Bundle();
-            data2.putString("newestVer", newestVerNoFromXml);
-            msgGetVersion2.setData(data2);
-            this.activity.handler.sendMessage(msgGetVersion2);
+            Message msgGetVersion = this.activity.handler.obtainMessage(1);
+            Bundle data = new Bundle();
+            data.putString("newestVer", newestVerNoFromXml);
+            msgGetVersion.setData(data);
+            this.activity.handler.sendMessage(msgGetVersion);
         }
     }
 }

@@ -14,8 +14,8 @@ class VersionInfoClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// Opens the version info screen; no extras are passed.
-		Intent intent1 = new Intent(activity, VerInfoActivity.class);
-		activity.startActivity(intent1);
+		Intent intent = new Intent(activity, VerInfoActivity.class);
+		activity.startActivity(intent);
 	}
 
 }

@@ -16,11 +16,11 @@ public class WaitingDialog extends Dialog {
     Context context;
     final WifiConfigInputActivity activity;
 
-    public WaitingDialog(WifiConfigInputActivity wifiConfigInputActivity1,
-        Context context1, int theme) {
-        super(context1, theme);
-        this.activity = wifiConfigInputActivity1;
-        context = context1;
+    public WaitingDialog(WifiConfigInputActivity activity,
+        Context context, int theme) {
+        super(context, theme);
+        this.activity = activity;
+        this.context = context;
     }
 
     @Override

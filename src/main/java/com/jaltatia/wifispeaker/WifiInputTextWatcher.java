@@ -9,8 +9,8 @@ import android.text.TextWatcher;
 class WifiInputTextWatcher implements TextWatcher {
     final WifiConfigInputActivity activity;
 
-    WifiInputTextWatcher(WifiConfigInputActivity wifiConfigInputActivity1) {
-        this.activity = wifiConfigInputActivity1;
+    WifiInputTextWatcher(WifiConfigInputActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -177,7 +177,7 @@ public class WifiPasswordInputActivity extends Activity {
 		// The remembered password is restored only for the same SSID, with loading on and the same
 		// type. Restoring also enables and restyles the connect button, with the cursor at the end
 		// of the text.
-		if (lastConnectSsid.equals(connectedSsid) == true && passwordLoading
+		if (lastConnectSsid.equals(connectedSsid) && passwordLoading
 				&& (lastPasswordType == passwordType)) {
 			rememberCheckBox.setChecked(true);
 			passwordEdit.setText(lastConnectPassword);

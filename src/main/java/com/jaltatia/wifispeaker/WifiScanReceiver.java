@@ -66,7 +66,6 @@ class WifiScanReceiver extends BroadcastReceiver {
                 // Both outcomes send message 1; "GetSuccess" is false only when no speaker SSID
                 // matched.
                 if (activity.scanResults.size() == 0) {
-                    activity.handler.obtainMessage();
                     Message msg = activity.handler.obtainMessage();
                     Bundle b = new Bundle();
                     b.putBoolean("GetSuccess", false);
@@ -75,7 +74,6 @@ class WifiScanReceiver extends BroadcastReceiver {
                     msg.sendToTarget();
                 } else {
                     activity.adapter.updateItems(activity.scanResults);
-                    activity.handler.obtainMessage();
                     Message msg = activity.handler.obtainMessage();
                     Bundle b = new Bundle();
                     b.putBoolean("GetSuccess", true);

@@ -14,7 +14,6 @@ class WifiWaitThread extends Thread{
 
     public WifiWaitThread(ScanDevice scanDevice, Context context)
     {
-        super();
         this.context = context;
         this.scanDevice = scanDevice;
     }

@@ -30,8 +30,6 @@ public class TitleBar extends RelativeLayout {
 
         
         this.context = context;
-        
-        isInEditMode();
 
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -3,7 +3,6 @@ package com.jaltatia.wifispeaker.utils;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.jaltatia.wifispeaker.R;
@@ -58,7 +57,6 @@ public class ProgressDialogs {
 			TextView tvMessage = (TextView) dialog.findViewById(R.id.tv_message);
 			tvMessage.setText(message);
 			tvMessage.setVisibility(View.VISIBLE);
-			ProgressBar progressBar = (ProgressBar) dialog.findViewById(R.id.prog_loading);
 		}
 		else {
 			dialog.setContentView(R.layout.layout_progress_dialog_only_spinner);

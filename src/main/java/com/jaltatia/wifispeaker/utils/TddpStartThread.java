@@ -25,7 +25,6 @@ public class TddpStartThread extends Thread {
 	
 	@Override
 	public void run() {
-		super.run();
 		// When the client is already running no message is sent at all, so the handler must not
 		// wait for one.
 		if (!TddpClient.isRunning()) { 	    // start tddp
