@@ -27,7 +27,7 @@ class ApItemClickListener implements AdapterView.OnItemClickListener {
         // Cleared so the connect loop runs; ApConnectThread sets it back to true after its
         // attempt.
         this.activity.paused = false;
-        this.activity.scanThread = new ApConnectThread(this.activity);
-        this.activity.scanThread.start();
+        this.activity.connectThread = new ApConnectThread(this.activity);
+        this.activity.connectThread.start();
     }
 }

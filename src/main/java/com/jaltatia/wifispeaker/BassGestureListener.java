@@ -41,7 +41,7 @@ class BassGestureListener extends GestureDetector.SimpleOnGestureListener {
         dataSoundInfo.putInt("speaker_sound_trebel_low", activity.bassLevel);
         msgSoundInfo.setData(dataSoundInfo);
         UpdateThread.handler.sendMessage(msgSoundInfo);
-        activity.activityHelper.showProgressWithDelay(R.string.progress_dialog_tip_setting, 2000);
+        activity.progressDialog.showProgressWithDelay(R.string.progress_dialog_tip_setting, 2000);
         UpdateThread.handler.postDelayed(activity.timeoutTask, 5000);
 
         activity.lowRotateBtnImg.setRotation((float) (Math.rint(activity.bassAngle / 20.0F) * 20.0));
@@ -58,12 +58,11 @@ class BassGestureListener extends GestureDetector.SimpleOnGestureListener {
         activity.centerY = activity.getCenterPoints()[1];
         LogUtil.error(SoundEffectActivity.TAG, "CENTER_X=" + activity.centerX);
         LogUtil.error(SoundEffectActivity.TAG, "CENTER_Y=" + activity.centerY);
-        // touchStartAngle and touchStartTrebleAngle hold raw screen X and Y, not angles; they are
-        // the reference point for the next scroll step.
-        activity.touchStartAngle = e.getRawX();
-        activity.touchStartTrebleAngle = e.getRawY();
-        LogUtil.error(SoundEffectActivity.TAG, "tlX=" + activity.touchStartAngle);
-        LogUtil.error(SoundEffectActivity.TAG, "tlY=" + activity.touchStartTrebleAngle);
+        // The raw screen point is the reference point for the next scroll step.
+        activity.bassTouchX = e.getRawX();
+        activity.bassTouchY = e.getRawY();
+        LogUtil.error(SoundEffectActivity.TAG, "tlX=" + activity.bassTouchX);
+        LogUtil.error(SoundEffectActivity.TAG, "tlY=" + activity.bassTouchY);
         minReached = false;
         maxReached = false;
         // Returning true here is required for the detector to report the scrolls that follow.
@@ -82,7 +81,7 @@ class BassGestureListener extends GestureDetector.SimpleOnGestureListener {
         // Angle swept around the pivot from the reference point to the current point, so each step
         // adds only its own increment.
         bassAngleDiff = activity.angleDifference(activity.centerX, activity.centerY,
-                activity.touchStartAngle, activity.touchStartTrebleAngle, touchMovedX, touchMovedY);
+                activity.bassTouchX, activity.bassTouchY, touchMovedX, touchMovedY);
         LogUtil.error(SoundEffectActivity.TAG, "dr=" + bassAngleDiff);
         float startAngle = activity.bassAngle;
         activity.bassAngle += bassAngleDiff;
@@ -99,12 +98,12 @@ class BassGestureListener extends GestureDetector.SimpleOnGestureListener {
         // reference point, so reversing turns the knob back at once; rotation and level are not
         // updated on these steps.
         if (minReached && bassAngleDiff < 0 && startAngle == activity.minAngle) {
-            activity.touchStartAngle = touchMovedX;
-            activity.touchStartTrebleAngle = touchMovedY;
+            activity.bassTouchX = touchMovedX;
+            activity.bassTouchY = touchMovedY;
             return true;
         } else if (maxReached && bassAngleDiff > 0 && startAngle == activity.maxAngle) {
-            activity.touchStartAngle = touchMovedX;
-            activity.touchStartTrebleAngle = touchMovedY;
+            activity.bassTouchX = touchMovedX;
+            activity.bassTouchY = touchMovedY;
             return true;
         }
 
@@ -159,8 +158,8 @@ class BassGestureListener extends GestureDetector.SimpleOnGestureListener {
         }
 
         // Moving the reference point here makes the next scroll measure only new motion.
-        activity.touchStartAngle = touchMovedX;
-        activity.touchStartTrebleAngle = touchMovedY;
+        activity.bassTouchX = touchMovedX;
+        activity.bassTouchY = touchMovedY;
         return true;
     }
 }

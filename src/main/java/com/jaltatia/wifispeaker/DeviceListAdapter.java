@@ -20,7 +20,7 @@ class DeviceListAdapter extends BaseAdapter{
 	
 	public DeviceListAdapter(MainActivity activity,Context mContext){
 		this.activity = activity;
-		mInFlater = LayoutInflater.from(mContext);
+		inflater = LayoutInflater.from(mContext);
 	}
 	
 	@Override
@@ -50,7 +50,7 @@ class DeviceListAdapter extends BaseAdapter{
 		if (position == activity.devices.size()) {
 
 			// Rows are inflated anew on every call; convertView is never reused.
-			v = mInFlater.inflate(R.layout.list_item_scan, null);
+			v = inflater.inflate(R.layout.list_item_scan, null);
 
 			// While a scan runs, the icon and text are hidden and only the progress indicator
 			// shows.
@@ -71,7 +71,7 @@ class DeviceListAdapter extends BaseAdapter{
 			}
 		} else {
 
-			v = mInFlater.inflate(R.layout.list_item_device, null);
+			v = inflater.inflate(R.layout.list_item_device, null);
 
 			TextView deviceName = (TextView) v
 					.findViewById(R.id.list_item_device_name);
@@ -99,6 +99,6 @@ class DeviceListAdapter extends BaseAdapter{
 	
 	}
 
-	LayoutInflater mInFlater;
+	LayoutInflater inflater;
 
 }

@@ -20,18 +20,18 @@ class DownloadConfirmClickListener implements View.OnClickListener {
 
         // Keeps one download at a time: a thread is started only when none exists or the last one
         // has finished. While one is alive, the tap only shows the toast.
-        if (dialog.activity.progressUpdater == null) {
+        if (dialog.activity.downloadThread == null) {
             // Must be false before start, or ApkDownloadThread.run skips its loop.
             dialog.activity.isDownloading = false;
-            dialog.activity.progressUpdater = new ApkDownloadThread(dialog.activity,
+            dialog.activity.downloadThread = new ApkDownloadThread(dialog.activity,
                     dialog.context);
-            dialog.activity.progressUpdater.start();
-        } else if (!dialog.activity.progressUpdater.isAlive()) {
+            dialog.activity.downloadThread.start();
+        } else if (!dialog.activity.downloadThread.isAlive()) {
             dialog.activity.isDownloading = false;
-            dialog.activity.progressUpdater.interrupt();
-            dialog.activity.progressUpdater = new ApkDownloadThread(dialog.activity,
+            dialog.activity.downloadThread.interrupt();
+            dialog.activity.downloadThread = new ApkDownloadThread(dialog.activity,
                     dialog.context);
-            dialog.activity.progressUpdater.start();
+            dialog.activity.downloadThread.start();
         }
     }
 }

@@ -30,7 +30,7 @@ class EqItemClickListener implements AdapterView.OnItemClickListener {
         dataSpeakerEq.putInt("speaker_eq_mode", activity.eqMode);
         msgSoundInfo.setData(dataSpeakerEq);
         UpdateThread.handler.sendMessage(msgSoundInfo);
-        activity.activityHelper.showProgressWithDelay(R.string.progress_dialog_tip_setting, 2000);
+        activity.progressDialog.showProgressWithDelay(R.string.progress_dialog_tip_setting, 2000);
         // The 5000 ms timeout outlasts the 2000 ms progress dialog.
         UpdateThread.handler.postDelayed(activity.timeoutTask, 5000);
         activity.adapter.notifyDataSetChanged();

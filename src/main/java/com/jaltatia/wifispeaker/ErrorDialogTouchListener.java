@@ -21,12 +21,12 @@ class ErrorDialogTouchListener implements View.OnTouchListener {
             // The update tag is revealed by message 0 when a newer version is found. Its
             // visibility decides which text the dialog shows.
             if (this.activity.verUpdateTag.isShown()) {
-                // settingTask keeps the shown dialog on the activity.
-                this.activity.settingTask = new ErrorDialog(this.activity, this.activity, R.style.Dialog, true);
-                this.activity.settingTask.show();
+                // versionDialog keeps the shown dialog on the activity.
+                this.activity.versionDialog = new ErrorDialog(this.activity, this.activity, R.style.Dialog, true);
+                this.activity.versionDialog.show();
             } else {
-                this.activity.settingTask = new ErrorDialog(this.activity, this.activity, R.style.Dialog, false);
-                this.activity.settingTask.show();
+                this.activity.versionDialog = new ErrorDialog(this.activity, this.activity, R.style.Dialog, false);
+                this.activity.versionDialog.show();
             }
         }
         // Consumes every event, so the row gets no separate click handling.

@@ -67,7 +67,7 @@ public class MainActivity extends Activity implements TddpReplyListener,
 	private WifiInfoHelper wifiInfoHelper;
 	SharedPreferences preferences;
 	List devices;
-	PowerDialog menuAdapter;
+	PowerDialog powerDialog;
 	ProgressDialogManager progressDialog;
 	DeviceScanThread scanThread;
 	Intent launchIntent;
@@ -76,15 +76,15 @@ public class MainActivity extends Activity implements TddpReplyListener,
 	ConnectErrorDialog tipDialog;
 	ConnectErrorDialog alertDialog;
 
-	private final int MSG_SCAN_FINISHED = 315;
+	static final int MSG_SCAN_REPLY = 315;
 
-	private final int MSG_SCAN_UPDATE = 316;
-	private final int MSG_CONNECT_DONE = 333;
+	static final int MSG_SCAN_DONE = 316;
+	static final int MSG_SCAN_INTERRUPTED = 333;
 
 	private final int MSG_NAME_CHANGED = 317;
-	private final int MSG_BATTERY_UPDATE = 318;
-	private final int MSG_VOLUME_UPDATE = 319;
-	private final int MSG_DEVICE_OFFLINE = 666;
+	static final int MSG_START_SUCCESS = 318;
+	static final int MSG_START_FAILED = 319;
+	static final int MSG_DEVICE_OFFLINE = 666;
 
 	private final String KEY_DEVICE_MAC = "current_device_mac";
 	private final String KEY_DEVICE_IP = "current_device_ip";
@@ -651,7 +651,7 @@ public class MainActivity extends Activity implements TddpReplyListener,
 		// list entry.
 		selectedIndex = -1;
 
-		handler.sendMessage(handler.obtainMessage(MSG_SCAN_FINISHED));
+		handler.sendMessage(handler.obtainMessage(MSG_SCAN_REPLY));
 		if (directConnect) {
 			// Direct mode always works with the first listed device and forces its address to this
 			// fixed IP, whatever the scan reported.

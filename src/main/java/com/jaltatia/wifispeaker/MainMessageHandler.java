@@ -28,7 +28,7 @@ class MainMessageHandler extends Handler {
 		switch (msg.what) {
 		// The cache is refreshed first. Direct mode and an empty list break out early, skipping
 		// the needUpdate, fromScan and notify steps at the end.
-		case 316: {
+		case MainActivity.MSG_SCAN_DONE: {
             LogUtil.error(MainActivity.TAG, "SCAN_FINISHED");
 			// 扫描完成，更新设备列表的元素，并通知
 			DeviceCache.setDevices(activity.devices);
@@ -93,7 +93,7 @@ class MainMessageHandler extends Handler {
 			break;
 		}
 		// selectedIndex is not reset here, so it keeps its old value when no MAC matches.
-		case 315: {
+		case MainActivity.MSG_SCAN_REPLY: {
 			LogUtil.error(MainActivity.TAG, "SCANNED_DEVICE_REPLY");
 			// 查找匹配项
 			for (i = 0; i < activity.devices.size(); i++) {
@@ -106,14 +106,14 @@ class MainMessageHandler extends Handler {
 			activity.deviceAdapter.notifyDataSetChanged();
 			break;
 		}
-		case 319: {
+		case MainActivity.MSG_START_FAILED: {
 			activity.progressDialog.dismissProgress();
 			// 通知更新线程处理超时或失败
 			UpdateThread.handler.post(activity.updateTimeoutTask);
 			break;
 		}
 		// Persists UpdateThread's current ip and mac; commit writes synchronously on this thread.
-		case 318: {
+		case MainActivity.MSG_START_SUCCESS: {
 			// 记录当前连接设备
 			SharedPreferences.Editor editor = activity.preferences.edit();
 			editor.putString("current_sta_device_ip",
@@ -128,7 +128,7 @@ class MainMessageHandler extends Handler {
 			
 			break;
 		}
-		case 333: {
+		case MainActivity.MSG_SCAN_INTERRUPTED: {
 		    LogUtil.error(MainActivity.TAG, "SCAN_INTERRUPTED");
 			
 			// Same device chosen: only slidingMenu.applyMenuState(false) runs. Otherwise the list is reloaded from
@@ -156,7 +156,7 @@ class MainMessageHandler extends Handler {
 			break;
 		}
 		
-		case 666: {
+		case MainActivity.MSG_DEVICE_OFFLINE: {
 		    activity.tipDialog.show();
 		    break;
 		}

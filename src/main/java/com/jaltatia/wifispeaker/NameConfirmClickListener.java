@@ -30,7 +30,7 @@ class NameConfirmClickListener implements View.OnClickListener {
             UpdateThread.handler.sendMessage(setNameMsg);
             UpdateThread.handler.postDelayed(this.dialog.activity.timeoutTask, 5000);
             this.dialog.dismiss();
-            this.dialog.activity.helper.showProgress(R.string.progress_dialog_tip_setting);
+            this.dialog.activity.progressDialog.showProgress(R.string.progress_dialog_tip_setting);
             // deviceName changes at once, before any reply from the speaker.
             this.dialog.activity.deviceName = this.dialog.nameEdit.getText().toString();
         }

@@ -17,12 +17,12 @@ class PasswordConnectClickListener implements View.OnClickListener {
     }
     
     /**
-     * Validates the password by type, then saves it and opens ConnectingActivity. passwordEdited
+     * Validates the password by type, then saves it and opens ConnectingActivity. passwordError
      * acts as the error flag and is reset on every click.
      */
     @Override
     public void onClick(View v) {
-        activity.passwordEdited = false;
+        activity.passwordError = false;
         String input = activity.passwordEdit.getText().toString();
         LogUtil.error("WifiPasswordInputActivity", "input.length=" + input.length());
         // For type 2, every character must lie between '!' and '~'; a space or any non-ASCII
@@ -35,16 +35,16 @@ class PasswordConnectClickListener implements View.OnClickListener {
                 if (' ' < ch && ch < '\u007f') {
                     ;
                 } else {
-                    activity.passwordEdited = true;
+                    activity.passwordError = true;
                 }
             }
         }
         if (activity.passwordType == 1) {
             LogUtil.error("WifiPasswordInputActivity", "connectBtn=TddpInfo.WLAN_WEP");
             // Type 1 resets the flag, so only the length and hex rules below decide.
-            activity.passwordEdited = false;
+            activity.passwordError = false;
             if (input.length() < 5) {
-                activity.passwordEdited = true;
+                activity.passwordError = true;
             } else {
                 boolean isHex = WifiPasswordInputActivity.isHexString(input);
                 // Valid keys are 5 or 13 characters of any kind, or 10 or 26 hex digits; for
@@ -58,19 +58,19 @@ class PasswordConnectClickListener implements View.OnClickListener {
                     case 26:
                         if (!isHex) {
                             LogUtil.error("WifiPasswordInputActivity", "IsPasswordError = true");
-                            activity.passwordEdited = true;
+                            activity.passwordError = true;
                         }
                         break;
                         
                     default:
                         LogUtil.error("WifiPasswordInputActivity", "default IsPasswordError = true");
-                        activity.passwordEdited = true;
+                        activity.passwordError = true;
                         break;
                 }
             }
         }
         // For types other than 1 and 2, any input passes, including an empty one.
-        if (activity.passwordEdited) {
+        if (activity.passwordError) {
             Toast.makeText(activity, activity.getString(R.string.toast_wifi_passowrd_input_error), Toast.LENGTH_SHORT).show();
         } else if (!NetworkUtils.isWifiConnected(activity)) {
             Toast.makeText(activity, activity.getString(R.string.toast_wifi_unconncet), Toast.LENGTH_SHORT).show();

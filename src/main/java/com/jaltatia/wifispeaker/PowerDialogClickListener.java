@@ -12,9 +12,9 @@ class PowerDialogClickListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		// Each click builds a new dialog and keeps it in menuAdapter.
-		activity.menuAdapter = new PowerDialog(activity, activity,R.style.Dialog);
-		activity.menuAdapter.show();
+		// Each click builds a new dialog and keeps it in powerDialog.
+		activity.powerDialog = new PowerDialog(activity, activity,R.style.Dialog);
+		activity.powerDialog.show();
 	}
 
 }

@@ -35,7 +35,7 @@ public class ScanDevice extends Activity implements TddpReplyListener, TddpScanL
 	String TAG = "scan_device";
 	TitleBar titleBar;
 	DeviceScanThread scanHelper;
-	int scanStatus;
+	int clickedIndex;
 	private TextView noDeviceHelpText;
 	private ListView deviceList;
 	Button reSearchButton;

@@ -81,9 +81,9 @@ class ScanDeviceHandler extends Handler{
 			activity.reSearchButton.setVisibility(View.VISIBLE);
 			Intent intent = new Intent(activity, MainActivity.class);
 
-			// Reuses the last tapped position from scanStatus. The device cache is not updated
+			// Reuses the last tapped position from clickedIndex. The device cache is not updated
 			// here, unlike on a tap.
-			intent.putExtra("clicked", activity.scanStatus);
+			intent.putExtra("clicked", activity.clickedIndex);
 
 			activity.startActivity(intent);
 			break;

@@ -22,7 +22,7 @@ class ScanDeviceItemClickListener implements AdapterView.OnItemClickListener{
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		LogUtil.debug(activity.TAG, "can last voice voiced?");
 
-		activity.scanStatus = position;
+		activity.clickedIndex = position;
 		// Caches the scanned list so the main screen indexes the same devices at the same
 		// positions.
 		DeviceCache.setDevices(activity.devices);
@@ -33,16 +33,16 @@ class ScanDeviceItemClickListener implements AdapterView.OnItemClickListener{
 		if (activity.isConnectedToSpeaker(activity)) {
 			intent.putExtra("directConn", true);
 		}
-		// scanStatus keeps this position; message 333 in ScanDeviceHandler reuses it.
-		intent.putExtra("clicked", activity.scanStatus);
+		// clickedIndex keeps this position; message 333 in ScanDeviceHandler reuses it.
+		intent.putExtra("clicked", activity.clickedIndex);
 
 		LogUtil.error(activity.TAG, "mac="
-				+ ((TPDevice) activity.devices.get(activity.scanStatus)).mac);
+				+ ((TPDevice) activity.devices.get(activity.clickedIndex)).mac);
 		LogUtil.error(activity.TAG, "ip="
-				+ ((TPDevice) activity.devices.get(activity.scanStatus)).ip);
+				+ ((TPDevice) activity.devices.get(activity.clickedIndex)).ip);
 		UpdateThread.setCurrentDevice(
-				((TPDevice) activity.devices.get(activity.scanStatus)).mac,
-				((TPDevice) activity.devices.get(activity.scanStatus)).ip);
+				((TPDevice) activity.devices.get(activity.clickedIndex)).mac,
+				((TPDevice) activity.devices.get(activity.clickedIndex)).ip);
 
 		activity.startActivity(intent);
 	}

@@ -45,13 +45,13 @@ class SearchHandler extends Handler {
         } else if (msg.what == 3) {
             // Message 3 closes the progress dialog and opens the connected list for pendingSsid,
             // which must already be set when it arrives.
-            activity.activityHelper.dismissProgress();
+            activity.progressDialog.dismissProgress();
             Intent i = new Intent(activity, WifiConnectedListActivity.class);
             i.putExtra("SPEAKER_SSID", activity.pendingSsid);
             activity.startActivity(i);
         } else if (msg.what == 4) {
             // Message 4 only shows the connecting dialog; message 3 is what hides it.
-            activity.activityHelper.showProgress(R.string.progress_dialog_tip_connecting);
+            activity.progressDialog.showProgress(R.string.progress_dialog_tip_connecting);
         }
     }
 }

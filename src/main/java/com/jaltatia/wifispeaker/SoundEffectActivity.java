@@ -48,7 +48,7 @@ public class SoundEffectActivity extends Activity implements
     int eqMode = 0;
     boolean directConnect  = false;
     private TitleBar titleBar;
-    com.jaltatia.wifispeaker.utils.ProgressDialogManager activityHelper;
+    com.jaltatia.wifispeaker.utils.ProgressDialogManager progressDialog;
     private final String errorMessage = "手机无法连接到音箱";
     /**
      * Removed from UpdateThread.handler when a set reply (cmd 34 or 36) arrives, so it does not
@@ -58,7 +58,7 @@ public class SoundEffectActivity extends Activity implements
     int trebleLevel = 0;
     int bassLevel = 0;
     float trebleAngle = 0, bassAngle = 0;
-    float touchStartAngle = 0, touchStartTrebleAngle = 0, touchDownAngle = 0, touchDownBassAngle = 0;
+    float bassTouchX = 0, bassTouchY = 0, trebleTouchX = 0, trebleTouchY = 0;
     int centerX = 0, centerY = 0;
     private float deltaX = 0,deltaY = 0;
     GestureDetector leftGestureDetector;
@@ -331,7 +331,7 @@ public class SoundEffectActivity extends Activity implements
                 // The set command got its answer, so the pending timeout is cancelled before it
                 // can run.
                 UpdateThread.handler.removeCallbacks(timeoutTask);
-                activityHelper.dismissProgress();
+                progressDialog.dismissProgress();
                 com.jaltatia.wifispeaker.utils.LogUtil.error("onReceiver", "eq_mode="
                         + eqMode);
                 com.jaltatia.wifispeaker.utils.LogUtil.error("onReceiver",
@@ -342,7 +342,7 @@ public class SoundEffectActivity extends Activity implements
             case 36:
                 com.jaltatia.wifispeaker.utils.LogUtil.error(TAG, "receive CMD_SET_SOUND_TREBLE_ALTO_BASS message!");
                 UpdateThread.handler.removeCallbacks(timeoutTask);
-                activityHelper.dismissProgress();
+                progressDialog.dismissProgress();
                 break;
             default:
                 break;
@@ -418,7 +418,7 @@ public class SoundEffectActivity extends Activity implements
         highChooseTagImg = (ImageView) findViewById(R.id.high_choose_tag_img);
         lowRotateBtnImg = (ImageView) findViewById(R.id.low_r_btn_img);
         lowBtn = (RelativeLayout) findViewById(R.id.low_btn);
-        activityHelper = new com.jaltatia.wifispeaker.utils.ProgressDialogManager(
+        progressDialog = new com.jaltatia.wifispeaker.utils.ProgressDialogManager(
                 this);
         // From here on, TddpClient delivers speaker replies to onReply.
         TddpClient.setOnReceivedTddpReplyListener(SoundEffectActivity.this);
@@ -558,6 +558,6 @@ public class SoundEffectActivity extends Activity implements
     protected void onStop() {
         super.onStop();
         // Keeps a progress dialog from staying up once the screen is no longer visible.
-        activityHelper.dismissProgress();
+        progressDialog.dismissProgress();
     }
 }

@@ -39,15 +39,15 @@ public class SpeakerSearchingInApActivity extends Activity {
 	ListView apListView;
 	WifiManager wifiManager;
 
-	private com.jaltatia.wifi.connect.WifiAdmin wifiConnector;
+	private com.jaltatia.wifi.connect.WifiAdmin wifiAdmin;
 
-	ApConnectThread scanThread;
+	ApConnectThread connectThread;
 
 	ScanResult selectedResult = null;
 	protected String selectedSecurity = null;
 	private final int scanIntervalMs = 2000;
 	ScanApThread scanWorker;
-	com.jaltatia.wifispeaker.utils.ProgressDialogManager activityHelper;
+	com.jaltatia.wifispeaker.utils.ProgressDialogManager progressDialog;
 
 	String pendingSsid = "";
 
@@ -67,7 +67,7 @@ public class SpeakerSearchingInApActivity extends Activity {
   public boolean connectToSelectedAp(Context context) {
       com.jaltatia.wifispeaker.utils.LogUtil.error("SpeakerSearchingInApActivity","AP Contect start");
       com.jaltatia.wifispeaker.utils.LogUtil.error("phoneToSpeaker", "mScanResult.ssid=" + selectedResult.SSID);
-      wifiConnector.prepareConnection();
+      wifiAdmin.prepareConnection();
       selectedSecurity = com.jaltatia.wifi.connect.WifiConnector.Security.getSecurity(selectedResult);
       com.jaltatia.wifispeaker.utils.LogUtil.error("phoneToSpeaker", "mScanResult.cap=" + selectedResult.capabilities);
       com.jaltatia.wifispeaker.utils.LogUtil.error("phoneToSpeaker", "mScanResultSecurity=" + selectedSecurity);
@@ -82,7 +82,7 @@ public class SpeakerSearchingInApActivity extends Activity {
           com.jaltatia.wifispeaker.utils.LogUtil.error("phoneToSpeaker", "config!=null");
           connResult = com.jaltatia.wifi.connect.WifiConnector.connectToConfigured(context, wifiManager, config, false);
       } else {
-          connResult = wifiConnector.connect(wifiConnector.createWifiConfig(selectedResult.SSID,null,com.jaltatia.wifi.connect.WifiCipherType.WIFICIPHER_NOPASS));
+          connResult = wifiAdmin.connect(wifiAdmin.createWifiConfig(selectedResult.SSID,null,com.jaltatia.wifi.connect.WifiCipherType.WIFICIPHER_NOPASS));
           com.jaltatia.wifispeaker.utils.LogUtil.error("phoneToSpeaker", "creat config connResult=" + connResult);
 
       }
@@ -127,10 +127,10 @@ public class SpeakerSearchingInApActivity extends Activity {
 		researchButton = (Button) findViewById(R.id.research_btn);
 		this.startService(new Intent(SpeakerSearchingInApActivity.this,
 				ConnectingService.class));
-		activityHelper = new com.jaltatia.wifispeaker.utils.ProgressDialogManager(
+		progressDialog = new com.jaltatia.wifispeaker.utils.ProgressDialogManager(
 				this);
 		wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
-		wifiConnector = new com.jaltatia.wifi.connect.WifiAdmin(this);
+		wifiAdmin = new com.jaltatia.wifi.connect.WifiAdmin(this);
 		scanResults = new ArrayList<ScanResult>();
 		pendingResults = new ArrayList<ScanResult>();
 		adapter = new ScanResultAdapter(this, this, scanResults);
@@ -167,9 +167,9 @@ public class SpeakerSearchingInApActivity extends Activity {
 	protected void onPause() {
 		unregisterReceiver(scanReceiver);
 		paused = true;
-		if (scanThread != null && scanThread.isAlive()) {
-			scanThread.interrupt();
-			scanThread = null;
+		if (connectThread != null && connectThread.isAlive()) {
+			connectThread.interrupt();
+			connectThread = null;
 		}
         super.onPause();
 	}

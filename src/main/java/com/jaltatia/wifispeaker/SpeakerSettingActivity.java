@@ -43,7 +43,7 @@ public class SpeakerSettingActivity extends Activity implements TddpReplyListene
 	DeviceNameEditDialog dialog;
 
 	
-	ProgressDialogManager helper;
+	ProgressDialogManager progressDialog;
 
 	int autoOffTime = 0;
 	private final String nameKey = "current_device_name";
@@ -62,7 +62,7 @@ public class SpeakerSettingActivity extends Activity implements TddpReplyListene
 	boolean directConnect = false;
 	
 	TimeOutRunnable timeoutTask = new TimeOutRunnable(this, false);
-	ErrorDialog settingTask;
+	ErrorDialog versionDialog;
 	
 	private final int STATUS_OK=0;
 	private final int STATUS_FAILED=1;
@@ -148,7 +148,7 @@ public class SpeakerSettingActivity extends Activity implements TddpReplyListene
 	    	case 13: // product name set
 	    		LogUtil.info(TAG, "receive CMD_SET_PROD_NAME message!");
 	    		UpdateThread.handler.removeCallbacks(timeoutTask);
-	    		helper.dismissProgress();
+	    		progressDialog.dismissProgress();
 	    		nameText.setText(deviceName);
 	    		break;
 	    	// Same as 13, except the progress dialog is left alone.
@@ -247,7 +247,7 @@ public class SpeakerSettingActivity extends Activity implements TddpReplyListene
 		
 		verUpdateTag.setVisibility(View.INVISIBLE);
 		
-		helper=new ProgressDialogManager(this);//实例化
+		progressDialog=new ProgressDialogManager(this);//实例化
 		
 		launchIntent = getIntent();
 		// The listener is registered before the extras are read, so a reply can arrive while the
@@ -316,6 +316,6 @@ public class SpeakerSettingActivity extends Activity implements TddpReplyListene
 	protected void onStop() {
 		super.onStop();
 		// The progress dialog is dismissed so it does not stay up after the screen leaves view.
-		helper.dismissProgress();
+		progressDialog.dismissProgress();
 	}
 }

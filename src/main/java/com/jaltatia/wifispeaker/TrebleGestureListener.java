@@ -41,7 +41,7 @@ class TrebleGestureListener extends GestureDetector.SimpleOnGestureListener {
         dataSoundInfo.putInt("speaker_sound_trebel_low", activity.bassLevel);
         msgSoundInfo.setData(dataSoundInfo);
         UpdateThread.handler.sendMessage(msgSoundInfo);
-        activity.activityHelper.showProgressWithDelay(R.string.progress_dialog_tip_setting, 2000);
+        activity.progressDialog.showProgressWithDelay(R.string.progress_dialog_tip_setting, 2000);
         UpdateThread.handler.postDelayed(activity.timeoutTask, 5000);
 
         activity.highRotateBtnImg.setRotation((float) (Math.rint(activity.trebleAngle / 20.0F) * 20.0));
@@ -57,10 +57,9 @@ class TrebleGestureListener extends GestureDetector.SimpleOnGestureListener {
         activity.centerY = activity.getButtonOffsets()[1];
         LogUtil.error(SoundEffectActivity.TAG, "CENTER_X=" + activity.centerX);
         LogUtil.error(SoundEffectActivity.TAG, "CENTER_Y=" + activity.centerY);
-        // touchDownAngle and touchDownBassAngle hold raw screen X and Y, not angles; they are the
-        // reference point for the next scroll step.
-        activity.touchDownAngle = e.getRawX();
-        activity.touchDownBassAngle = e.getRawY();
+        // The raw screen point is the reference point for the next scroll step.
+        activity.trebleTouchX = e.getRawX();
+        activity.trebleTouchY = e.getRawY();
         minReached = false;
         maxReached = false;
         // Returning true here is required for the detector to report the scrolls that follow.
@@ -79,7 +78,7 @@ class TrebleGestureListener extends GestureDetector.SimpleOnGestureListener {
         // Angle swept around the pivot from the reference point to the current point, so each step
         // adds only its own increment.
         trebleAngleDiff = activity.angleDifference(activity.centerX, activity.centerY,
-                activity.touchDownAngle, activity.touchDownBassAngle, touchMovedX, touchMovedY);
+                activity.trebleTouchX, activity.trebleTouchY, touchMovedX, touchMovedY);
         LogUtil.error(SoundEffectActivity.TAG, "dr=" + trebleAngleDiff);
         float startAngle = activity.trebleAngle;
         activity.trebleAngle += trebleAngleDiff;
@@ -97,12 +96,12 @@ class TrebleGestureListener extends GestureDetector.SimpleOnGestureListener {
         // reference point, so reversing turns the knob back at once; rotation and level are not
         // updated on these steps.
         if (minReached && trebleAngleDiff < 0 && startAngle == activity.minAngle) {
-            activity.touchDownAngle = touchMovedX;
-            activity.touchDownBassAngle = touchMovedY;
+            activity.trebleTouchX = touchMovedX;
+            activity.trebleTouchY = touchMovedY;
             return true;
         } else if (maxReached && trebleAngleDiff > 0 && startAngle == activity.maxAngle) {
-            activity.touchDownAngle = touchMovedX;
-            activity.touchDownBassAngle = touchMovedY;
+            activity.trebleTouchX = touchMovedX;
+            activity.trebleTouchY = touchMovedY;
             return true;
         }
 
@@ -154,8 +153,8 @@ class TrebleGestureListener extends GestureDetector.SimpleOnGestureListener {
         }
 
         // Moving the reference point here makes the next scroll measure only new motion.
-        activity.touchDownAngle = touchMovedX;
-        activity.touchDownBassAngle = touchMovedY;
+        activity.trebleTouchX = touchMovedX;
+        activity.trebleTouchY = touchMovedY;
         return true;
     }
 }

@@ -31,7 +31,7 @@ class TrebleTouchListener implements View.OnTouchListener {
             msgSoundInfo.setData(dataSoundInfo);
 
             UpdateThread.handler.sendMessage(msgSoundInfo);
-            activity.activityHelper.showProgressWithDelay(R.string.progress_dialog_tip_setting, 2000);
+            activity.progressDialog.showProgressWithDelay(R.string.progress_dialog_tip_setting, 2000);
             UpdateThread.handler.postDelayed(activity.timeoutTask, 5000);
 
             if (activity.bassAngle > activity.minAngle && activity.bassAngle < activity.maxAngle) {

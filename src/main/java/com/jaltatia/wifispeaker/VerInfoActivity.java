@@ -39,7 +39,7 @@ public class VerInfoActivity extends Activity {
 	private Intent intent = null; 
     private PendingIntent pendingIntent=null;
     public static ApkStorage versionInfo;
-    ApkDownloadThread progressUpdater = null;
+    ApkDownloadThread downloadThread = null;
 	public Handler downloadHandler;
     boolean isDownloading = false;
 	

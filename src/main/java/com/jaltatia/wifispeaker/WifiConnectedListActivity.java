@@ -169,13 +169,13 @@ public class WifiConnectedListActivity extends Activity implements TddpReplyList
 							LogUtil.error("WifiConnectedListActivity", "wifi.ssid="+wifi.ssid);
 							// The flag is true when the SSID is already listed. Only SSIDs not
 							// seen before are added, and the first entry seen for an SSID is kept.
-							boolean isNewWifi = false;
+							boolean alreadyListed = false;
 							for(TPWifiScanResult tmp : (List<TPWifiScanResult>)wifiList){
 								if(tmp.ssid.equals(wifi.ssid)){
-									isNewWifi = true;
+									alreadyListed = true;
 								}
 							}
-							if(!isNewWifi){
+							if(!alreadyListed){
 								wifiList.add(wifi);
 								Log.d("WifiConnectedListActivity", wifi.toString());
 							}

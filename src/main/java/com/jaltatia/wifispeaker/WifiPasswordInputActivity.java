@@ -47,7 +47,7 @@ public class WifiPasswordInputActivity extends Activity {
 
 	boolean passwordVisible = true; // 默认可见
 
-	boolean passwordEdited = false;
+	boolean passwordError = false;
 
 	int passwordLength = 8; // 默认WPA为8位
 

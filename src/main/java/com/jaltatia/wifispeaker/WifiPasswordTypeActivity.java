@@ -29,9 +29,9 @@ public class WifiPasswordTypeActivity extends Activity {
 	 */
 	@Override
 	public void onBackPressed() {
-		Intent pendingIntent = new Intent();
-		pendingIntent.putExtra("connect_wifi_password_type", selectedType);
-		setResult(Activity.RESULT_OK, pendingIntent);
+		Intent resultIntent = new Intent();
+		resultIntent.putExtra("connect_wifi_password_type", selectedType);
+		setResult(Activity.RESULT_OK, resultIntent);
 		finish();
 	}
 

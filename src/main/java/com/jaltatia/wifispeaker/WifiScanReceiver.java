@@ -45,13 +45,13 @@ class WifiScanReceiver extends BroadcastReceiver {
                         // Deduplicates by SSID: the first result seen for a name is kept, and
                         // later access points with the same SSID are dropped.
                         if (activity.scanResults.size() != 0) {
-                            boolean bNotExist = true;
+                            boolean notListed = true;
                             for (int j = 0; j < activity.scanResults.size(); j++) {
                                 if (((ScanResult) activity.pendingResults.get(i)).SSID.equals(((ScanResult) activity.scanResults.get(j)).SSID)) {
-                                    bNotExist = false;
+                                    notListed = false;
                                 }
                             }
-                            if (bNotExist) {
+                            if (notListed) {
                                 activity.scanResults.add(activity.pendingResults.get(i));
                             }
                             LogUtil.error("ApScan", "speakerListItems.size=" + activity.scanResults.size());

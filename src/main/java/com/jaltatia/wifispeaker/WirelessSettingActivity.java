@@ -16,7 +16,7 @@ public class WirelessSettingActivity extends Activity {
 
 	private Button nextButton;
 
-	private WifiInfoHelper connector;
+	private WifiInfoHelper wifiInfoHelper;
 
 	private final String directConnectKey = "current_device_direct_connect";
 
@@ -35,10 +35,10 @@ public class WirelessSettingActivity extends Activity {
 				directConnect);
 
 		// Created in both modes, though only the normal branch reads from it.
-		connector = new WifiInfoHelper(
+		wifiInfoHelper = new WifiInfoHelper(
 				WirelessSettingActivity.this);
 
-		// Direct mode replaces both texts with fixed strings. The connector SSID is read only in
+		// Direct mode replaces both texts with fixed strings. The wifiInfoHelper SSID is read only in
 		// the other branch, with quotes stripped for display.
 		if (directConnect) {
 			nextButton
@@ -47,7 +47,7 @@ public class WirelessSettingActivity extends Activity {
 					.setText(R.string.wireless_setting_activity_connected_wifi_direct);
 		} else {
 			nextButton.setText(R.string.wireless_setting_activity_next_btn);
-			connectedWifiText.setText(ConnectingActivity.stripQuotes(connector.getSsid()));
+			connectedWifiText.setText(ConnectingActivity.stripQuotes(wifiInfoHelper.getSsid()));
 		}
 
 		// 下一步按钮监听器

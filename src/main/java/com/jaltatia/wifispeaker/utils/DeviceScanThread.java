@@ -8,15 +8,15 @@ import com.jaltatia.tddp.TddpClient;
 public class DeviceScanThread extends Thread {
 
 	private Handler handler;
-	private int scanMode;
+	private int rounds;
 	private final int MSG_SCAN_DONE = 316;
 	private final int MSG_SCAN_INTERRUPTED = 333;
 
     public boolean running=true;
 	
-	public DeviceScanThread(Handler handler, int mode) {
+	public DeviceScanThread(Handler handler, int rounds) {
 		this.handler = handler;
-		this.scanMode = mode;
+		this.rounds = rounds;
         running=true;
 
 	}
@@ -27,7 +27,7 @@ public class DeviceScanThread extends Thread {
 		// before start skips the scan.
 		while (running) {
 				LogUtil.error("ScanThread", "ScanThread run");
-				TddpClient.scanDevices(scanMode);
+				TddpClient.scanDevices(rounds);
 								
 				// Interruption is checked only after scanDevices returns, and only picks the
 				// message: 316 done or 333 interrupted.

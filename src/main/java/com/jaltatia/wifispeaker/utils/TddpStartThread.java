@@ -8,17 +8,17 @@ import com.jaltatia.tddp.TddpClient;
 public class TddpStartThread extends Thread {
 
 	private Handler handler;
-	private String deviceName, deviceAddress;
+	private String deviceMac, deviceIp;
 	
 	private final int MSG_START_SUCCESS = 318;
 	private final int MSG_START_FAILED = 319;
 	
-	public TddpStartThread(String deviceName, 
-			  String deviceAddress,
+	public TddpStartThread(String deviceMac, 
+			  String deviceIp,
 			  Handler handler
 			  ) {
-		this.deviceName = deviceName;
-		this.deviceAddress = deviceAddress;
+		this.deviceMac = deviceMac;
+		this.deviceIp = deviceIp;
 		this.handler = handler;
 		
 	}
@@ -28,7 +28,7 @@ public class TddpStartThread extends Thread {
 		// When the client is already running no message is sent at all, so the handler must not
 		// wait for one.
 		if (!TddpClient.isRunning()) { 	    // start tddp
-			int res = TddpClient.start(deviceName, deviceAddress);
+			int res = TddpClient.start(deviceMac, deviceIp);
 			// Only 0 counts as success; any other result sends MSG_START_FAILED without passing on
 			// the code.
 			if (res == 0)
