@@ -34,8 +34,8 @@ class DeviceListItemClickListener implements AdapterView.OnItemClickListener{
 			if (!activity.fromScan) {
 				LogUtil.error(MainActivity.TAG, "开始重新搜索");
 				activity.fromScan = true;
-				com.jaltatia.wifispeaker.DeviceCache.clear();
-				activity.devices = com.jaltatia.wifispeaker.DeviceCache.getDevices();
+				DeviceCache.clear();
+				activity.devices = DeviceCache.getDevices();
 				// Notifying while fromScan is true redraws the scan row with its progress
 				// indicator, and the list learns that the devices are gone.
 				activity.deviceAdapter.notifyDataSetChanged();
@@ -76,9 +76,9 @@ class DeviceListItemClickListener implements AdapterView.OnItemClickListener{
 				// Indexes the cached list with the same position as activity.devices; both must
 				// hold the devices in the same order.
 				UpdateThread.setCurrentDevice(
-						((TPDevice) com.jaltatia.wifispeaker.DeviceCache.getDevices().get(
+						((TPDevice) DeviceCache.getDevices().get(
 								activity.pendingIndex)).mac,
-						((TPDevice) com.jaltatia.wifispeaker.DeviceCache.getDevices().get(
+						((TPDevice) DeviceCache.getDevices().get(
 								activity.pendingIndex)).ip);
 				new TddpStartThread(activity.currentDevice.mac,
 						activity.currentDevice.ip, activity.handler).start();

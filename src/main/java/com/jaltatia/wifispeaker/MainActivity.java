@@ -30,6 +30,7 @@ import com.jaltatia.wifispeaker.utils.NetworkUtils;
 import com.jaltatia.wifispeaker.utils.ProgressDialogManager;
 import com.jaltatia.wifispeaker.utils.SlidingMenu;
 
+import java.util.Arrays;
 import java.util.List;
 
 public class MainActivity extends Activity implements TddpReplyListener,
@@ -585,7 +586,7 @@ public class MainActivity extends Activity implements TddpReplyListener,
 			}
 			break;
 		case 25:
-			LogUtil.error(TAG, "receive CMD_GET_AUTO_POWER_OFF_TIME:" + java.util.Arrays.toString(replies));
+			LogUtil.error(TAG, "receive CMD_GET_AUTO_POWER_OFF_TIME:" + Arrays.toString(replies));
 			UpdateThread.handler.removeCallbacks(updateTimeoutTask);
 			if ((replies != null) && (replies[0] != null))
 				this.currentDevice.autoPowerOffTime = Integer
@@ -605,7 +606,7 @@ public class MainActivity extends Activity implements TddpReplyListener,
 			break;
 		case 14:
 			LogUtil.error(TAG, "receive CMD_GET_INPUT_CHANNEL:"
-					+ java.util.Arrays.toString(replies));
+					+ Arrays.toString(replies));
 			UpdateThread.handler.removeCallbacks(this.updateTimeoutTask);
 			if ((replies != null) && (replies.length == 1)
 					&& (replies[0] != null)) {

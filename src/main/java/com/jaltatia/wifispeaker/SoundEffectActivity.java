@@ -18,8 +18,11 @@ import com.jaltatia.tddp.TPDevice;
 import com.jaltatia.tddp.TddpClient;
 import com.jaltatia.tddp.TddpReplyListener;
 import com.jaltatia.wifispeaker.custom_widgets.TitleBar;
+import com.jaltatia.wifispeaker.utils.LogUtil;
+import com.jaltatia.wifispeaker.utils.ProgressDialogManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -48,7 +51,7 @@ public class SoundEffectActivity extends Activity implements
     int eqMode = 0;
     boolean directConnect  = false;
     private TitleBar titleBar;
-    com.jaltatia.wifispeaker.utils.ProgressDialogManager progressDialog;
+    ProgressDialogManager progressDialog;
     private final String errorMessage = "手机无法连接到音箱";
     /**
      * Removed from UpdateThread.handler when a set reply (cmd 34 or 36) arrives, so it does not
@@ -175,14 +178,14 @@ public class SoundEffectActivity extends Activity implements
                 .getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = mgr.getConnectionInfo();
         String ssid = stripQuotes(info.getSSID());
-        com.jaltatia.wifispeaker.utils.LogUtil.error(TAG, "ssid=" + ssid);
+        LogUtil.error(TAG, "ssid=" + ssid);
 
         // Case-sensitive prefix test. Any other SSID, including the "not found" placeholder,
         // counts as not direct.
         if (ssid.startsWith("TP-LINK_MUSIC_")) {
             result = true;
         } else {
-            com.jaltatia.wifispeaker.utils.LogUtil.error(TAG, "ssid不正确，非直连");
+            LogUtil.error(TAG, "ssid不正确，非直连");
         }
         return result;
     }
@@ -205,33 +208,33 @@ public class SoundEffectActivity extends Activity implements
         // Notify and reply messages both go through the same cmd switch below. A notify carrying
         // cmd 34 or 36 therefore also cancels the timeout and closes the progress dialog.
         if (type == 3) {
-            com.jaltatia.wifispeaker.utils.LogUtil.info(TAG, "this is a notify message");
+            LogUtil.info(TAG, "this is a notify message");
         }
         if (type == 2) {
-            com.jaltatia.wifispeaker.utils.LogUtil.info(TAG, "this is a reply message");
+            LogUtil.info(TAG, "this is a reply message");
         }
 
         switch (cmd) {
             case 22:
-                com.jaltatia.wifispeaker.utils.LogUtil.error(TAG, "receive CMD_GET_SOUND_EQ_MODE message!");
-                com.jaltatia.wifispeaker.utils.LogUtil.error(TAG, "data=" + java.util.Arrays.toString(replies));
+                LogUtil.error(TAG, "receive CMD_GET_SOUND_EQ_MODE message!");
+                LogUtil.error(TAG, "data=" + Arrays.toString(replies));
                 // Any other payload size is ignored, and eqMode keeps its previous value.
                 // Integer.valueOf throws NumberFormatException on a non-numeric element.
                 if (replies != null && replies.length == 1) {
                     this.eqMode = Integer.valueOf(replies[0].toString());
-                    com.jaltatia.wifispeaker.utils.LogUtil.error(TAG, "eq_mode from get=" + eqMode);
+                    LogUtil.error(TAG, "eq_mode from get=" + eqMode);
                     // Redraws the preset grid after eqMode changes.
                     adapter.notifyDataSetChanged();
                 }
                 break;
             case 24:
-                com.jaltatia.wifispeaker.utils.LogUtil.error(TAG, "receive CMD_GET_SOUND_TREBLE_ALTO_BASS message!");
-                com.jaltatia.wifispeaker.utils.LogUtil.error(TAG, "data=" + java.util.Arrays.toString(replies));
+                LogUtil.error(TAG, "receive CMD_GET_SOUND_TREBLE_ALTO_BASS message!");
+                LogUtil.error(TAG, "data=" + Arrays.toString(replies));
                 // The payload is treble, middle (not used here), then bass. Only three-element
                 // payloads are applied.
                 if (replies != null && replies.length == 3) {
-                    com.jaltatia.wifispeaker.utils.LogUtil.error(TAG, "Treble="+Integer.valueOf(replies[0].toString()));
-                    com.jaltatia.wifispeaker.utils.LogUtil.error(TAG, "Bass="+Integer.valueOf(replies[2].toString()));
+                    LogUtil.error(TAG, "Treble="+Integer.valueOf(replies[0].toString()));
+                    LogUtil.error(TAG, "Bass="+Integer.valueOf(replies[2].toString()));
                     this.trebleLevel = Integer.valueOf(replies[0].toString());
                     this.bassLevel = Integer.valueOf(replies[2].toString());
                     // Same level-to-angle mapping as onCreate, so keep the two in step. For
@@ -327,20 +330,20 @@ public class SoundEffectActivity extends Activity implements
                 }
                 break;
             case 34:
-                com.jaltatia.wifispeaker.utils.LogUtil.error(TAG, "receive CMD_SET_SOUND_EQ_MODE message!");
+                LogUtil.error(TAG, "receive CMD_SET_SOUND_EQ_MODE message!");
                 // The set command got its answer, so the pending timeout is cancelled before it
                 // can run.
                 UpdateThread.handler.removeCallbacks(timeoutTask);
                 progressDialog.dismissProgress();
-                com.jaltatia.wifispeaker.utils.LogUtil.error("onReceiver", "eq_mode="
+                LogUtil.error("onReceiver", "eq_mode="
                         + eqMode);
-                com.jaltatia.wifispeaker.utils.LogUtil.error("onReceiver",
+                LogUtil.error("onReceiver",
                         "mSoundEqTrebleAltoBass[0]="
                                 + device.soundTrebleAltoBass[0]);
 
                 break;
             case 36:
-                com.jaltatia.wifispeaker.utils.LogUtil.error(TAG, "receive CMD_SET_SOUND_TREBLE_ALTO_BASS message!");
+                LogUtil.error(TAG, "receive CMD_SET_SOUND_TREBLE_ALTO_BASS message!");
                 UpdateThread.handler.removeCallbacks(timeoutTask);
                 progressDialog.dismissProgress();
                 break;
@@ -418,7 +421,7 @@ public class SoundEffectActivity extends Activity implements
         highChooseTagImg = (ImageView) findViewById(R.id.high_choose_tag_img);
         lowRotateBtnImg = (ImageView) findViewById(R.id.low_r_btn_img);
         lowBtn = (RelativeLayout) findViewById(R.id.low_btn);
-        progressDialog = new com.jaltatia.wifispeaker.utils.ProgressDialogManager(
+        progressDialog = new ProgressDialogManager(
                 this);
         // From here on, TddpClient delivers speaker replies to onReply.
         TddpClient.setOnReceivedTddpReplyListener(SoundEffectActivity.this);
@@ -430,7 +433,7 @@ public class SoundEffectActivity extends Activity implements
         // The launching intent must carry the device extra, because it is dereferenced right away.
         // Its soundTrebleAltoBass needs at least three entries: 0 is treble and 2 is bass.
         device = (TPDevice) intent.getParcelableExtra(deviceKey);
-        com.jaltatia.wifispeaker.utils.LogUtil.error(TAG, "mCurrentDevice="+ device.toString());
+        LogUtil.error(TAG, "mCurrentDevice="+ device.toString());
         eqMode = device.soundMode;
         trebleLevel = device.soundTrebleAltoBass[0];
         bassLevel = device.soundTrebleAltoBass[2];

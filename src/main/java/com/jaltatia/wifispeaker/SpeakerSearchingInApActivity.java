@@ -16,7 +16,12 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jaltatia.wifi.connect.WifiAdmin;
+import com.jaltatia.wifi.connect.WifiCipherType;
+import com.jaltatia.wifi.connect.WifiConnector;
 import com.jaltatia.wifispeaker.custom_widgets.TitleBar;
+import com.jaltatia.wifispeaker.utils.LogUtil;
+import com.jaltatia.wifispeaker.utils.ProgressDialogManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +44,7 @@ public class SpeakerSearchingInApActivity extends Activity {
 	ListView apListView;
 	WifiManager wifiManager;
 
-	private com.jaltatia.wifi.connect.WifiAdmin wifiAdmin;
+	private WifiAdmin wifiAdmin;
 
 	ApConnectThread connectThread;
 
@@ -47,7 +52,7 @@ public class SpeakerSearchingInApActivity extends Activity {
 	protected String selectedSecurity = null;
 	private final int scanIntervalMs = 2000;
 	ScanApThread scanWorker;
-	com.jaltatia.wifispeaker.utils.ProgressDialogManager progressDialog;
+	ProgressDialogManager progressDialog;
 
 	String pendingSsid = "";
 
@@ -65,25 +70,25 @@ public class SpeakerSearchingInApActivity extends Activity {
    * configuration with no password is created, so the connect attempt treats the network as open.
    */
   public boolean connectToSelectedAp(Context context) {
-      com.jaltatia.wifispeaker.utils.LogUtil.error("SpeakerSearchingInApActivity","AP Contect start");
-      com.jaltatia.wifispeaker.utils.LogUtil.error("phoneToSpeaker", "mScanResult.ssid=" + selectedResult.SSID);
+      LogUtil.error("SpeakerSearchingInApActivity","AP Contect start");
+      LogUtil.error("phoneToSpeaker", "mScanResult.ssid=" + selectedResult.SSID);
       wifiAdmin.prepareConnection();
-      selectedSecurity = com.jaltatia.wifi.connect.WifiConnector.Security.getSecurity(selectedResult);
-      com.jaltatia.wifispeaker.utils.LogUtil.error("phoneToSpeaker", "mScanResult.cap=" + selectedResult.capabilities);
-      com.jaltatia.wifispeaker.utils.LogUtil.error("phoneToSpeaker", "mScanResultSecurity=" + selectedSecurity);
+      selectedSecurity = WifiConnector.Security.getSecurity(selectedResult);
+      LogUtil.error("phoneToSpeaker", "mScanResult.cap=" + selectedResult.capabilities);
+      LogUtil.error("phoneToSpeaker", "mScanResultSecurity=" + selectedSecurity);
 
       boolean connResult = false;
 
 
-      WifiConfiguration config = com.jaltatia.wifi.connect.WifiConnector.getExistingConfig(wifiManager, selectedResult, selectedSecurity);
+      WifiConfiguration config = WifiConnector.getExistingConfig(wifiManager, selectedResult, selectedSecurity);
 
       if (config != null) {
 
-          com.jaltatia.wifispeaker.utils.LogUtil.error("phoneToSpeaker", "config!=null");
-          connResult = com.jaltatia.wifi.connect.WifiConnector.connectToConfigured(context, wifiManager, config, false);
+          LogUtil.error("phoneToSpeaker", "config!=null");
+          connResult = WifiConnector.connectToConfigured(context, wifiManager, config, false);
       } else {
-          connResult = wifiAdmin.connect(wifiAdmin.createWifiConfig(selectedResult.SSID,null,com.jaltatia.wifi.connect.WifiCipherType.WIFICIPHER_NOPASS));
-          com.jaltatia.wifispeaker.utils.LogUtil.error("phoneToSpeaker", "creat config connResult=" + connResult);
+          connResult = wifiAdmin.connect(wifiAdmin.createWifiConfig(selectedResult.SSID,null,WifiCipherType.WIFICIPHER_NOPASS));
+          LogUtil.error("phoneToSpeaker", "creat config connResult=" + connResult);
 
       }
 
@@ -127,10 +132,10 @@ public class SpeakerSearchingInApActivity extends Activity {
 		researchButton = (Button) findViewById(R.id.research_btn);
 		this.startService(new Intent(SpeakerSearchingInApActivity.this,
 				ConnectingService.class));
-		progressDialog = new com.jaltatia.wifispeaker.utils.ProgressDialogManager(
+		progressDialog = new ProgressDialogManager(
 				this);
 		wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
-		wifiAdmin = new com.jaltatia.wifi.connect.WifiAdmin(this);
+		wifiAdmin = new WifiAdmin(this);
 		scanResults = new ArrayList<ScanResult>();
 		pendingResults = new ArrayList<ScanResult>();
 		adapter = new ScanResultAdapter(this, this, scanResults);
@@ -154,7 +159,7 @@ public class SpeakerSearchingInApActivity extends Activity {
 	 */
 	@Override
 	protected void onNewIntent(Intent intent) {
-		com.jaltatia.wifispeaker.utils.LogUtil.error("SpeakerSearchingInApActivity","onNewIntent");
+		LogUtil.error("SpeakerSearchingInApActivity","onNewIntent");
 		// setIntent is not called, so getIntent() still returns the original launch intent.
 		if (intent.hasExtra("from_main")) {
 			directConnection = true;
