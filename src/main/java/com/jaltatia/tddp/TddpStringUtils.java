@@ -6,14 +6,14 @@ public class TddpStringUtils {
 	 * Returns null for null input. When the text ends with CRLF, only the part before the first
 	 * CRLF is kept, so "a\r\nb\r\n" becomes "a".
 	 */
-	public static String trimCrlf(String location_url){
-		if(location_url==null){
+	public static String trimCrlf(String text){
+		if(text==null){
 			return null;
 		}
-		if(location_url.endsWith("\r\n")){
-			location_url = location_url.split("\r\n")[0];
+		if(text.endsWith("\r\n")){
+			text = text.split("\r\n")[0];
 		}
-		return location_url;
+		return text;
 	}
 	
 	/**

@@ -19,9 +19,9 @@ class ApkDownloadThread extends Thread {
 
     @Override
     public void run() {
-        // Runs at most one pass: isDownloading is set true at the end, and the caller clears it
+        // Runs at most one pass: downloadDone is set true at the end, and the caller clears it
         // before start. If it is already true, run returns at once.
-        while (!activity.isDownloading) {
+        while (!activity.downloadDone) {
             String fileDir = VerInfoActivity.versionInfo.apkInfo
                                     .getFileDir();
             String fileName = VerInfoActivity.versionInfo.apkInfo
@@ -56,7 +56,7 @@ class ApkDownloadThread extends Thread {
                 e.printStackTrace();
             }
 
-            activity.isDownloading = true;
+            activity.downloadDone = true;
         }
     }
 }

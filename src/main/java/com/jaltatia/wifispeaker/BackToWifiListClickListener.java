@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.view.View;
 
 class BackToWifiListClickListener implements View.OnClickListener {
-    final ConnectingHandler holder;
+    final ConnectingHandler handler;
     
-    BackToWifiListClickListener(ConnectingHandler h) {
-        holder = h;
+    BackToWifiListClickListener(ConnectingHandler handler) {
+        this.handler = handler;
     }
     
     /**
@@ -15,6 +15,6 @@ class BackToWifiListClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        holder.activity.startActivity(new Intent(holder.activity, WifiConnectedListActivity.class));
+        handler.activity.startActivity(new Intent(handler.activity, WifiConnectedListActivity.class));
     }
 }

@@ -21,7 +21,7 @@ class BassGestureListener extends GestureDetector.SimpleOnGestureListener {
     private boolean minReached = false;
     private boolean maxReached = false;
 
-            BassGestureListener(SoundEffectActivity activity) {
+    BassGestureListener(SoundEffectActivity activity) {
         this.activity = activity;
     }
 

@@ -12,7 +12,7 @@ import android.view.View;
 class BassTouchListener implements View.OnTouchListener {
     final SoundEffectActivity activity;
 
-            BassTouchListener(SoundEffectActivity activity) {
+    BassTouchListener(SoundEffectActivity activity) {
         this.activity = activity;
     }
 

@@ -22,12 +22,12 @@ class DownloadConfirmClickListener implements View.OnClickListener {
         // has finished. While one is alive, the tap only shows the toast.
         if (dialog.activity.downloadThread == null) {
             // Must be false before start, or ApkDownloadThread.run skips its loop.
-            dialog.activity.isDownloading = false;
+            dialog.activity.downloadDone = false;
             dialog.activity.downloadThread = new ApkDownloadThread(dialog.activity,
                     dialog.context);
             dialog.activity.downloadThread.start();
         } else if (!dialog.activity.downloadThread.isAlive()) {
-            dialog.activity.isDownloading = false;
+            dialog.activity.downloadDone = false;
             dialog.activity.downloadThread.interrupt();
             dialog.activity.downloadThread = new ApkDownloadThread(dialog.activity,
                     dialog.context);

@@ -14,7 +14,7 @@ import com.jaltatia.wifispeaker.utils.LogUtil;
 class EqItemClickListener implements AdapterView.OnItemClickListener {
     final SoundEffectActivity activity;
 
-            EqItemClickListener(SoundEffectActivity activity) {
+    EqItemClickListener(SoundEffectActivity activity) {
         this.activity = activity;
     }
 

@@ -9,7 +9,7 @@ import android.view.View;
 class FinishClickListener implements View.OnClickListener {
     final ScanDevice scanDevice;
 
-            FinishClickListener(ScanDevice scanDevice) {
+    FinishClickListener(ScanDevice scanDevice) {
         this.scanDevice = scanDevice;
     }
 

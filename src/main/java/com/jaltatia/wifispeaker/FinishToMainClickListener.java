@@ -6,10 +6,10 @@ import android.view.View;
 import com.jaltatia.wifispeaker.utils.LogUtil;
 
 class FinishToMainClickListener implements View.OnClickListener {
-    final ConnectingHandler holder;
+    final ConnectingHandler handler;
     
-    FinishToMainClickListener(ConnectingHandler h) {
-        holder = h;
+    FinishToMainClickListener(ConnectingHandler handler) {
+        this.handler = handler;
     }
     
     /**
@@ -18,24 +18,24 @@ class FinishToMainClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        holder.activity.finishing = true;
-        if (holder.activity.connectWaitThread != null && holder.activity.connectWaitThread.isAlive()) {
-            holder.activity.connectWaitThread.interrupt();
-            holder.activity.connectWaitThread = null;
+        handler.activity.finishing = true;
+        if (handler.activity.connectWaitThread != null && handler.activity.connectWaitThread.isAlive()) {
+            handler.activity.connectWaitThread.interrupt();
+            handler.activity.connectWaitThread = null;
         }
-        holder.activity.leaving = true;
-        if (holder.activity.staConnectThread != null && holder.activity.staConnectThread.isAlive()) {
-            holder.activity.staConnectThread.interrupt();
-            holder.activity.staConnectThread = null;
+        handler.activity.leaving = true;
+        if (handler.activity.staConnectThread != null && handler.activity.staConnectThread.isAlive()) {
+            handler.activity.staConnectThread.interrupt();
+            handler.activity.staConnectThread = null;
             LogUtil.error("ConnectingActivity", "WifiCheckingThread finish");
         }
         // Each callback must be removed from the handler it was posted on, which is why two
         // handlers are used here.
-        UpdateThread.handler.removeCallbacks(holder.activity.timeoutTask);
-        ConnectingActivity.connectHandler.removeCallbacks(holder.activity.connectTimeoutRunnable);
-        UpdateThread.handler.removeCallbacks(holder.activity.connectRunnable);
-        Intent intent = new Intent(holder.activity, MainActivity.class);
+        UpdateThread.handler.removeCallbacks(handler.activity.timeoutTask);
+        ConnectingActivity.connectHandler.removeCallbacks(handler.activity.connectTimeoutRunnable);
+        UpdateThread.handler.removeCallbacks(handler.activity.connectRunnable);
+        Intent intent = new Intent(handler.activity, MainActivity.class);
         intent.putExtra("from_connect", true);
-        holder.activity.startActivity(intent);
+        handler.activity.startActivity(intent);
     }
 }

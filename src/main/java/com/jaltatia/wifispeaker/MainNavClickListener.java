@@ -10,7 +10,7 @@ import android.view.View;
 class MainNavClickListener implements View.OnClickListener {
     final SoundEffectActivity activity;
 
-            MainNavClickListener(SoundEffectActivity activity) {
+    MainNavClickListener(SoundEffectActivity activity) {
         this.activity = activity;
     }
 

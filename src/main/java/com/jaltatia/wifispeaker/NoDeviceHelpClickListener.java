@@ -10,7 +10,7 @@ import android.view.View;
 class NoDeviceHelpClickListener implements View.OnClickListener {
     final ScanDevice scanDevice;
 
-            NoDeviceHelpClickListener(ScanDevice scanDevice) {
+    NoDeviceHelpClickListener(ScanDevice scanDevice) {
         this.scanDevice = scanDevice;
     }
 

@@ -10,7 +10,7 @@ import android.widget.Toast;
 class RescanClickListener implements View.OnClickListener {
     final SpeakerSearchingInApActivity activity;
 
-            RescanClickListener(SpeakerSearchingInApActivity activity) {
+    RescanClickListener(SpeakerSearchingInApActivity activity) {
         this.activity = activity;
     }
 

@@ -41,7 +41,7 @@ public class ScanDevice extends Activity implements TddpReplyListener, TddpScanL
 	Button reSearchButton;
 	DeviceListAdapter2 deviceAdapter;
 	TextView searchingText;
-	private WifiWaitThread scanThread;
+	private WifiWaitThread wifiWaitThread;
 	ControlableRlt container;
 	private final int maxRetries = 5;
 
@@ -164,8 +164,8 @@ public class ScanDevice extends Activity implements TddpReplyListener, TddpScanL
 					getString(R.string.toast_wifi_un_connected),
 					Toast.LENGTH_SHORT).show();
 		}
-		scanThread = new WifiWaitThread(this, this);
-		scanThread.start();
+		wifiWaitThread = new WifiWaitThread(this, this);
+		wifiWaitThread.start();
 	}
 
 	@Override

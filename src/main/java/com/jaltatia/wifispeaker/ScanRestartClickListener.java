@@ -11,7 +11,7 @@ import com.jaltatia.wifispeaker.utils.DeviceScanThread;
 class ScanRestartClickListener implements View.OnClickListener {
     final ScanDevice scanDevice;
 
-            ScanRestartClickListener(ScanDevice scanDevice) {
+    ScanRestartClickListener(ScanDevice scanDevice) {
         this.scanDevice = scanDevice;
     }
 

@@ -13,7 +13,7 @@ class SearchHandler extends Handler {
 
     final SpeakerSearchingInApActivity activity;
 
-            SearchHandler(SpeakerSearchingInApActivity activity) {
+    SearchHandler(SpeakerSearchingInApActivity activity) {
         this.activity = activity;
     }
 

@@ -10,7 +10,7 @@ import android.view.View;
 class SpeakerSearchingClickListener implements View.OnClickListener {
     final ScanDevice scanDevice;
 
-            SpeakerSearchingClickListener(ScanDevice scanDevice) {
+    SpeakerSearchingClickListener(ScanDevice scanDevice) {
         this.scanDevice = scanDevice;
     }
 

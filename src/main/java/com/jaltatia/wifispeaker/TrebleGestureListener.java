@@ -20,7 +20,7 @@ class TrebleGestureListener extends GestureDetector.SimpleOnGestureListener {
     private boolean minReached = false;
     private boolean maxReached = false;
 
-            TrebleGestureListener(SoundEffectActivity activity) {
+    TrebleGestureListener(SoundEffectActivity activity) {
         this.activity = activity;
     }
 

@@ -12,7 +12,7 @@ import android.view.View;
 class TrebleTouchListener implements View.OnTouchListener {
     final SoundEffectActivity activity;
 
-            TrebleTouchListener(SoundEffectActivity activity) {
+    TrebleTouchListener(SoundEffectActivity activity) {
         this.activity = activity;
     }
 

@@ -41,7 +41,7 @@ public class VerInfoActivity extends Activity {
     public static ApkStorage versionInfo;
     ApkDownloadThread downloadThread = null;
 	public Handler downloadHandler;
-    boolean isDownloading = false;
+    boolean downloadDone = false;
 	
 	DownloadPromptDialog downloadDialog;
 	

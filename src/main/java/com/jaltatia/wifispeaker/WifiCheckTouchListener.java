@@ -13,7 +13,7 @@ import com.jaltatia.wifispeaker.utils.NetworkUtils;
 class WifiCheckTouchListener implements View.OnTouchListener {
     final ScanDevice scanDevice;
 
-            WifiCheckTouchListener(ScanDevice scanDevice) {
+    WifiCheckTouchListener(ScanDevice scanDevice) {
         this.scanDevice = scanDevice;
     }
 

@@ -18,7 +18,7 @@ import com.jaltatia.wifispeaker.utils.LogUtil;
 class WifiScanReceiver extends BroadcastReceiver {
     final SpeakerSearchingInApActivity activity;
 
-            WifiScanReceiver(SpeakerSearchingInApActivity activity) {
+    WifiScanReceiver(SpeakerSearchingInApActivity activity) {
         this.activity = activity;
     }
 
