@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import org.junit.Test;
 
-/** J27: the "change Wi-Fi" intro screen, which nothing in the app opens, leads to the change-mode screen. */
+/** The "change Wi-Fi" intro screen, which nothing in the app opens, leads to the change-mode screen. */
 public class ChangeWifiIntroTest extends AppTest {
     @Test
     public void nextOpensTheChangeModeScreen() {

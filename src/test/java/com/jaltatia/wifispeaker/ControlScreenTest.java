@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5-J10 and J26: the control screen of a speaker picked from the list. */
+/** The control screen of a speaker picked from the list. */
 public class ControlScreenTest extends AppTest {
     private static final String UNREACHABLE = "手机无法连接到音箱";
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import speaker.SpeakerStub;
 
-/** J13: the control screen's drawer rescans the network and switches to the speaker picked. */
+/** The control screen's drawer rescans the network and switches to the speaker picked. */
 public class DrawerTest extends AppTest {
 
     @Test

@@ -6,7 +6,7 @@ import android.view.View;
 
 import org.junit.Test;
 
-/** J2: the guide's buttons, set up once the Wi-Fi check finds no speaker network. */
+/** The guide's buttons, set up once the Wi-Fi check finds no speaker network. */
 public class GuideTest extends AppTest {
     @Test
     public void guideButtonsOpenTheSpeakerListAndTheSetupInstructions() {

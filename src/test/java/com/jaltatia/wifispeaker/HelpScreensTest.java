@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import org.junit.Test;
 
-/** J19 help center, J20 "why not found" pages, J21 no-device help pages. */
+/** The help center, the "why not found" pages and the no-device help pages. */
 public class HelpScreensTest extends AppTest {
     @Test
     public void drawerHelpOpensTheHelpCenterWhoseRightTextOpensTheHelpPage() {

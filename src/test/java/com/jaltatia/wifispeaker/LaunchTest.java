@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** J1 and J3: where the splash leads. */
+/** Where the splash leads. */
 public class LaunchTest extends AppTest {
     @Test
     public void firstUseOpensTheGuide() {

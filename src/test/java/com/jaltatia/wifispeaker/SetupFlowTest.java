@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiManager;
 
-/** J18: putting a speaker onto the home Wi-Fi, from the phone's scan to the control screen. */
+/** Putting a speaker onto the home Wi-Fi, from the phone's scan to the control screen. */
 @Config(shadows = SetupFlowTest.SystemWifiManager.class)
 public class SetupFlowTest extends AppTest {
 
@@ -43,7 +43,7 @@ public class SetupFlowTest extends AppTest {
         }
     }
 
-    /** J18a: the speakers' own networks from the phone's scan, and none found. */
+    /** The speakers' own networks from the phone's scan, and none found. */
     @Test
     public void findsSpeakerNetworksInThePhonesScan() {
         scan(HOME_SSID);
@@ -61,8 +61,8 @@ public class SetupFlowTest extends AppTest {
     }
 
     /**
-     * J18b and J18c: joins the chosen speaker network, lists the networks the speaker sees and picks
-     * one; a WPA password with a space is refused (J18e).
+     * Joins the chosen speaker network, lists the networks the speaker sees and picks
+     * one; a WPA password with a space is refused.
      */
     @Test
     public void joinsTheSpeakerAndListsTheNetworksItSees() {
@@ -81,7 +81,7 @@ public class SetupFlowTest extends AppTest {
         host.top(WifiPasswordInputActivity.class);
     }
 
-    /** J18d and J18e: a network entered by hand with its password type, then a WEP password of the wrong form. */
+    /** A network entered by hand with its password type, then a WEP password of the wrong form. */
     @Test
     public void entersANetworkByHandAndItsPassword() {
         WifiConnectedListActivity list = joinSpeaker();
@@ -115,7 +115,7 @@ public class SetupFlowTest extends AppTest {
         assertEquals("12345", speaker.staPassword);
     }
 
-    /** J18f: the speaker joins the home network, the phone returns there, and Finish opens the control screen. */
+    /** The speaker joins the home network, the phone returns there, and Finish opens the control screen. */
     @Test
     public void connectsTheSpeakerAndReturnsToTheControlScreen() {
         speaker.staSsid = "";
@@ -127,7 +127,7 @@ public class SetupFlowTest extends AppTest {
         host.until(() -> "Living Room".equals(title.getText().toString()), 15000);
     }
 
-    /** J18f and J18e: a wrong password ends in the fail dialog; the remembered password comes back on the next try. */
+    /** A wrong password ends in the fail dialog; the remembered password comes back on the next try. */
     @Test
     public void wrongPasswordEndsInTheFailDialog() {
         speaker.connectDelayMs = 500;
@@ -148,7 +148,7 @@ public class SetupFlowTest extends AppTest {
     }
 
     /**
-     * J17: the speaker settings' wireless row leads, in direct mode, straight to the speaker's
+     * The speaker settings' wireless row leads, in direct mode, straight to the speaker's
      * network list; the setup from there ends as from the speaker search.
      */
     @Test

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import org.junit.Test;
 
-/** J11 and J12: the sound-effect screen sets the preset and the treble and bass levels. */
+/** The sound-effect screen sets the preset and the treble and bass levels. */
 public class SoundEffectTest extends AppTest {
 
     @Test

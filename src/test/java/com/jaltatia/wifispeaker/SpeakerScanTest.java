@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-/** J4: the speaker list after a scan, and its text when no speaker answers. */
+/** The speaker list after a scan, and its text when no speaker answers. */
 public class SpeakerScanTest extends AppTest {
 
     @Test

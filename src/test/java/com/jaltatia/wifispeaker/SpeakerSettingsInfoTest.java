@@ -13,7 +13,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J14: the speaker-settings screen's details and its firmware notice. */
+/** The speaker-settings screen's details and its firmware notice. */
 public class SpeakerSettingsInfoTest extends AppTest {
 
     @Test

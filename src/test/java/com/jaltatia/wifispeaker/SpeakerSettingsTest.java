@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15 and J16: the speaker's settings screen renames it and sets its auto-off time. */
+/** The speaker's settings screen renames it and sets its auto-off time. */
 public class SpeakerSettingsTest extends AppTest {
 
     @Test

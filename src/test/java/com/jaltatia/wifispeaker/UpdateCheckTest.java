@@ -31,7 +31,7 @@ import com.jaltatia.wifispeaker.net.DownloadTask;
 
 import updateserver.UpdateServerStub;
 
-/** J22, J24 and J23: the app's update check, the APK download and its installer. */
+/** The app's update check, the APK download and its installer. */
 public class UpdateCheckTest extends AppTest {
 
     private static final String LATEST = "Latest version: ";

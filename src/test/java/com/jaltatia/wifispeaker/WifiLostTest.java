@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** J25: Wi-Fi lost on the control screen shows the "Wi-Fi disconnected" dialog. */
+/** Wi-Fi lost on the control screen shows the "Wi-Fi disconnected" dialog. */
 public class WifiLostTest extends AppTest {
     @Test
     public void lostWifiDialogLeadsToWifiSettingsOrTheSpeakerList() {
