@@ -46,9 +46,9 @@ public class ScanDevice extends Activity implements TddpReplyListener, TddpScanL
 	private final int maxRetries = 5;
 
 	private final int msgDeviceListUpdated = 315;
-	private final int msgScanTimeout = 316;
-	private final int msgConnectFailed = 333;
-	private final int msgScanDone = 317;
+	private final int msgScanDone = 316;
+	private final int msgScanInterrupted = 333;
+	private final int msgNoResponse = 317;
 	private final int msgWifiLost = 333;
 	private final int msgSearchStart = 318;
 	private final int msgTimeout = 360;
@@ -79,11 +79,11 @@ public class ScanDevice extends Activity implements TddpReplyListener, TddpScanL
 
 	@Override
 	public void onReply(int type, int cmd, int errorCode, int expectedAckNum, Object[] replies) {
-		// Only a reply whose cmd is 0 clears the shared list and reports the scan
-		// done. All other replies are ignored.
+		// Only a reply whose cmd is 0 clears the shared list and reports that no device
+		// responded. All other replies are ignored.
 		if (cmd == 0){
 			DeviceCache.clear();
-			handler.sendMessage(Message.obtain(handler, msgScanDone));
+			handler.sendMessage(Message.obtain(handler, msgNoResponse));
 		}
 	}
 
