@@ -33,7 +33,7 @@ class MainMessageHandler extends Handler {
 			// 扫描完成，更新设备列表的元素，并通知
 			DeviceCache.setDevices(activity.devices);
 			
-            if (activity.directConnect == true) {
+            if (activity.directConnect) {
 				activity.devices = DeviceCache.getDevices();
 				
 				if (activity.devices.size() == 0) {
