@@ -17,7 +17,6 @@ import com.jaltatia.wifispeaker.utils.LogUtil;
 class WifiStateReceiver extends BroadcastReceiver {
 
 	private static final String TAG = "WifiStateReceiver";
-	private final int MSG_DEVICE_OFFLINE = 666;
 
 	private final Handler handler;
 
@@ -42,7 +41,7 @@ class WifiStateReceiver extends BroadcastReceiver {
 		}
 		if (lost) {
 			LogUtil.error(TAG, "wifi disconnected");
-			handler.sendMessage(handler.obtainMessage(MSG_DEVICE_OFFLINE));
+			handler.sendMessage(handler.obtainMessage(MainActivity.MSG_DEVICE_OFFLINE));
 		}
 	}
 }
